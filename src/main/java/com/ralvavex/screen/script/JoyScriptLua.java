@@ -1,0 +1,147 @@
+package com.ralvavex.screen.script;
+
+import com.ralvavex.engine.Gdx;
+import com.ralvavex.engine.files.FileHandle;
+import com.ralvavex.screen.script.lua.Globals;
+import com.ralvavex.screen.script.lua.LuaValue;
+import com.ralvavex.screen.script.lua.lib.jse.JsePlatform;
+import com.ralvavex.screen.serialization.JoyFileIO;
+
+/**
+ * Runs theme scripts in one Lua global environment shared by all instances, so loading a script
+ * can replace functions defined by another.
+ */
+public class JoyScriptLua extends IScript {
+    private static Globals globals = JsePlatform.standardGlobals();
+    private LuaValue _chunk;
+
+    /**
+     * Missing names and non-function globals are skipped silently, and errors raised inside the
+     * Lua call are swallowed.
+     */
+    private void RunScriptInternal(String funcName, String... args) {
+        LuaValue lfunc = globals.get(funcName);
+        // lfunc is fetched before the name is checked, so a null name reaches globals.get before
+        // this guard can return.
+        if (funcName == null || funcName.trim().equals("") || !lfunc.isfunction())
+            return;
+        try {
+            LuaValue[] params = new LuaValue[args.length];
+            for (int i = 0; i < args.length; i++) {
+                params[i] = LuaValue.valueOf(args[i]);
+            }
+            if (args.length > 0) {
+                lfunc.invoke(params);
+            } else {
+                lfunc.invoke();
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    /**
+     * Same as the String overload, but each float becomes a Lua number instead of a string.
+     */
+    private void RunScriptInternal(String funcName, float... args) {
+        LuaValue lfunc = globals.get(funcName);
+        if (funcName == null || funcName.trim().equals("") || !lfunc.isfunction())
+            return;
+        try {
+            LuaValue[] params = new LuaValue[args.length];
+            for (int i = 0; i < args.length; i++) {
+                params[i] = LuaValue.valueOf(args[i]);
+            }
+            if (args.length > 0) {
+                lfunc.invoke(params);
+            } else {
+                lfunc.invoke();
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    public void DoScript(String methodId, float... args) {
+        RunScriptInternal(methodId, args);
+    }
+
+    @Override
+    public void DoScript(String str) {
+        // Unlike the other entry points, errors thrown by the Lua function propagate to the caller
+        // here.
+        if (globals.get(str).isfunction()) {
+            globals.get(str).invoke(new LuaValue[0]);
+        }
+    }
+
+    @Override
+    public void DoScript(String functionName, String classname, String methodname, float actionflag, float actionState,
+                         float x, float y, float distanceX, float distanceY, int selectedObjectsNum) {
+        runScriptFunction(functionName, classname, methodname, actionflag, actionState, x, y, distanceX, distanceY,
+                selectedObjectsNum);
+    }
+
+    @Override
+    public void DoCbScript(String funcName, String param1, String param2) {
+        RunScriptInternal(funcName, param1, param2);
+    }
+
+    @Override
+    public void DoCbScript(String funcName, String param1, String param2, String param3) {
+        RunScriptInternal(funcName, param1, param2, param3);
+    }
+
+    @Override
+    public void DoScript(String funcName, String param) {
+        RunScriptInternal(funcName, param);
+    }
+
+    /**
+     * Arguments are passed in a fixed order of two strings, six floats and an int count; the Lua
+     * handler must take them positionally.
+     */
+    private void runScriptFunction(String functionName, final String para1, final String para2, final float para3,
+                                   final float para4, final float para5, final float para6, final float d1, final float d2, final int num) {
+        try {
+            if (globals.get(functionName).isfunction()) {
+                globals.get(functionName).invoke(new LuaValue[]{LuaValue.valueOf(para1),
+                        LuaValue.valueOf(para2), LuaValue.valueOf(para3), LuaValue.valueOf(para4),
+                        LuaValue.valueOf(para5), LuaValue.valueOf(para6), LuaValue.valueOf(d1),
+                        LuaValue.valueOf(d2), LuaValue.valueOf(num)});
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void LoadScript(String scriptFileName, String event, String eventStart, String eventEnd,
+                           String sceneInit) {
+        try {
+            mScriptFileName = scriptFileName;
+            this.event = event;
+            this.event_start = eventStart;
+            this.event_end = eventEnd;
+            this.scene_init = sceneInit;
+            // With no file system available, the event names are still stored but no script is
+            // loaded.
+            if (Gdx.files != null) {
+                FileHandle code = JoyFileIO.loadScript(mScriptFileName);
+                // The chunk runs once to define its globals, then initData is invoked if the
+                // script defined it.
+                _chunk = globals.load(code.read(), "joylock", "bt", globals);
+                _chunk.call();
+                DoScript("initData");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void ReleaseScript() {
+        _chunk = null;
+    }
+}

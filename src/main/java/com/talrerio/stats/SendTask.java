@@ -1,0 +1,73 @@
+package com.talrerio.stats;
+
+import android.database.Cursor;
+import android.util.Log;
+
+import java.net.URLEncoder;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class SendTask implements Runnable {
+
+    final StatsManager owner;
+
+    SendTask(StatsManager owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        int send_record_count = 0;
+        JSONArray batchRecord;
+        // sends up to 30 batches of 30 records each
+        while (send_record_count < 30) {
+            final Cursor cursor = StatsManager.db.query("talrerio", "0,30");
+            if (cursor == null || cursor.getCount() <= 0) {
+                Log.d("statis", "db empty");
+                break;
+            }
+            batchRecord = new JSONArray();
+            final StringBuffer temp = new StringBuffer();
+
+            while (cursor.moveToNext()) {
+                final int _id = cursor.getInt(cursor.getColumnIndex(""));
+                temp.append(",").append(_id);
+                final String record = cursor.getString(cursor.getColumnIndex("content"));
+                if (record != null && !"".equals(record)) {
+                    batchRecord.put(record);
+                }
+            }
+            try {
+                String ids = temp.toString();
+                if (ids.startsWith(",")) {
+                    ids = ids.substring(1);
+                }
+                final String idss = "send ids: " + ids;
+                String json = HttpUtil.post("http://stats.example/index.php?m=Api&c=Statistics&a=statistics", "content=" + URLEncoder.encode(batchRecord.toString(), "UTF-8"), "UTF-8");
+                String temp2 = "rval: "+json;
+                final JSONObject jsonObject = new JSONObject(json.trim());
+                final int optInt = jsonObject.optInt("send_delay");
+                if (optInt >= 0) {
+                    StatsManager.sendDelay = optInt;
+                    StatsManager.prefs.edit().putInt("send_delay", StatsManager.sendDelay).commit();
+                }
+                long optLong = jsonObject.optLong("time");
+                StatsStore.INS.saveTime(StatsManager.appContext, optLong);
+                if ("".equals(ids) || json.equals("")) {
+                    break;
+                }
+                StatsManager.db.delete("talrerio", "" + ids + ")");
+                Log.d("statis", "send success");
+                send_record_count++;
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+
+        }
+        return;
+    }
+}
