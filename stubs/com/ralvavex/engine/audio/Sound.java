@@ -1,0 +1,50 @@
+/* Stand-in for the engine fork's Sound, with no sound output: counts its plays and loops until stopped. */
+package com.ralvavex.engine.audio;
+
+import com.ralvavex.engine.files.FileHandle;
+
+public class Sound {
+	private final FileHandle file;
+	private long lastId;
+	private int playing;
+	private boolean disposed;
+
+	Sound(FileHandle file) {
+		this.file = file;
+	}
+
+	public FileHandle getFile() {
+		return file;
+	}
+
+	/** Plays once; returns the play's id. */
+	public long play() {
+		return start();
+	}
+
+	public long loop() {
+		return start();
+	}
+
+	private long start() {
+		if (disposed) {
+			return -1;
+		}
+		playing++;
+		return ++lastId;
+	}
+
+	/** The plays started and not stopped since. */
+	public int getPlaying() {
+		return playing;
+	}
+
+	public void stop() {
+		playing = 0;
+	}
+
+	public void dispose() {
+		stop();
+		disposed = true;
+	}
+}
