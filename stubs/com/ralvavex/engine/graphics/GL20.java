@@ -6,6 +6,7 @@ public class GL20 {
 	public static final int GL_STENCIL_BUFFER_BIT = 0x400;
 	public static final int GL_STENCIL_TEST = 0xB90;
 	public static final int GL_BLEND = 0xBE2;
+	public static final int GL_SCISSOR_TEST = 0xC11;
 	public static final int GL_SRC_ALPHA = 0x302;
 	public static final int GL_ONE_MINUS_SRC_ALPHA = 0x303;
 	public static final int GL_ALWAYS = 0x207;
@@ -34,6 +35,9 @@ public class GL20 {
 	}
 
 	public void glBlendFunc(int sfactor, int dfactor) {
+	}
+
+	public void glScissor(int x, int y, int width, int height) {
 	}
 
 	public void glStencilFunc(int func, int ref, int mask) {

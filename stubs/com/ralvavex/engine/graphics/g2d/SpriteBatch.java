@@ -1,7 +1,7 @@
 /*
  * Stand-in for the engine fork's SpriteBatch (no GL): keeps the begin/end rule and records the
- * current frame's draws (what, where, size, rotation, alpha, text, shader and its uniforms, target)
- * so that a run can show what a frame drew.
+ * current frame's draws of all batches (what, where, size, rotation, alpha, text, shader and its
+ * uniforms, target) so that a run can show what a frame drew.
  */
 package com.ralvavex.engine.graphics.g2d;
 
@@ -44,8 +44,8 @@ public class SpriteBatch {
 		}
 	}
 
-	private final List<Draw> draws = new ArrayList<Draw>();
-	private long frame = -1;
+	private static final List<Draw> draws = new ArrayList<Draw>();
+	private static long frame = -1;
 	private boolean drawing;
 	private ShaderProgram shader;
 	private float alpha = 1;
@@ -57,12 +57,17 @@ public class SpriteBatch {
 		if (drawing) {
 			throw new IllegalStateException("SpriteBatch.end must be called before begin.");
 		}
+		newFrame();
+		drawing = true;
+	}
+
+	/** The record starts again on a new frame. */
+	private static void newFrame() {
 		long now = Gdx.graphics == null ? 0 : Gdx.graphics.getFrameId();
 		if (now != frame) {
 			draws.clear();
 			frame = now;
 		}
-		drawing = true;
 	}
 
 	public void end() {
@@ -109,11 +114,10 @@ public class SpriteBatch {
 	}
 
 	/** The draws of the current frame, in order. */
-	public List<Draw> getDraws() {
+	public static List<Draw> getFrameDraws() {
 		return Collections.unmodifiableList(new ArrayList<Draw>(draws));
 	}
 
 	public void dispose() {
-		draws.clear();
 	}
 }

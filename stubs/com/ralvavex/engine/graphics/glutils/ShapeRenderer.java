@@ -1,5 +1,7 @@
-/* Stand-in for the engine fork's ShapeRenderer (no GL): records the shapes drawn between begin and end, and where. */
+/* Stand-in for the engine fork's ShapeRenderer (no GL): records the current frame's shapes of all renderers, and where they went. */
 package com.ralvavex.engine.graphics.glutils;
+
+import com.ralvavex.engine.Gdx;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,19 +11,23 @@ public class ShapeRenderer {
 		Line, Filled
 	}
 
-	private final List<String> shapes = new ArrayList<String>();
+	private static final List<String> shapes = new ArrayList<String>();
+	private static long frame = -1;
 	private ShapeType type;
 
 	public ShapeRenderer(int maxVertices) {
 	}
 
-	/** Starts a new record of shapes. */
 	public void begin(ShapeType type) {
 		if (this.type != null) {
 			throw new IllegalStateException("Call end() before beginning a new shape batch.");
 		}
 		this.type = type;
-		shapes.clear();
+		long now = Gdx.graphics == null ? 0 : Gdx.graphics.getFrameId();
+		if (now != frame) {
+			shapes.clear();
+			frame = now;
+		}
 	}
 
 	public void setColor(float r, float g, float b, float a) {
@@ -46,8 +52,8 @@ public class ShapeRenderer {
 		shapes.add(type + " " + shape + (FrameBuffer.isBound() ? " (frame buffer)" : ""));
 	}
 
-	/** The shapes since the last begin. */
-	public List<String> getShapes() {
+	/** The shapes of the current frame, in order. */
+	public static List<String> getFrameShapes() {
 		return new ArrayList<String>(shapes);
 	}
 

@@ -13,6 +13,10 @@ import com.ralvavex.screen.serialization.JoyFileIO;
  */
 public class JoyScriptLua extends IScript {
     private static Globals globals = JsePlatform.standardGlobals();
+
+    static {
+        globals.load(new ScriptLuajavaLib());
+    }
     private LuaValue _chunk;
 
     /**

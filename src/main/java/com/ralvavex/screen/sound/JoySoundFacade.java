@@ -21,7 +21,7 @@ public class JoySoundFacade {
 		try {
 			for (int i = 0; i < pSounds.length(); i++) {
 			JSONObject item = new JSONObject();
-				final String sounds = JoyFileIO.fromPackage(JoyGame.GetInstance().getObserver().getCurrentTheme(), "sounds/"+pSounds.getString(i), false, "");
+				final JSONObject sounds = JoyFileIO.fromPackage(JoyGame.GetInstance().getObserver().getCurrentTheme(), "sounds/"+pSounds.getString(i), false, "");
 					item.put("name",pSounds.getString(i));
 					item.put("path", sounds);
 				int slotId = addSound(item);

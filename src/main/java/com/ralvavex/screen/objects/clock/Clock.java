@@ -100,7 +100,7 @@ public abstract class Clock extends Counter {
      * Requires CLOCK_TYPE and DIGITAL_FORMAT_KEY in the config; getInt and getString fail when
      * they are absent.
      */
-    public Clock(JSONObject conf) {
+    public Clock(JSONObject conf) throws Exception {
         super(conf);
         mType = conf.getInt(CLOCK_TYPE);
         mFormatStr = conf.getString(DIGITAL_FORMAT_KEY);

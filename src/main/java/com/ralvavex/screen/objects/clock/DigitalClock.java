@@ -13,7 +13,7 @@ public class DigitalClock extends Clock {
     private boolean withFont = false;
     public static final String DIGITAL_SPAN = "digital_span";
 
-    public DigitalClock(JSONObject conf) {
+    public DigitalClock(JSONObject conf) throws Exception {
         super(conf);
         if (conf.has("font"))
             withFont = true;

@@ -1,0 +1,7 @@
+package com.ralvavex.screen.util;
+
+public class JoyException extends Exception {
+	public JoyException(String message) {
+		super(message);
+	}
+}
