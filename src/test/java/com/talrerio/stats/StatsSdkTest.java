@@ -36,7 +36,12 @@ public class StatsSdkTest {
         app = RuntimeEnvironment.getApplication();
         // the SDK keeps its singletons in statics, which outlive Robolectric's per-test application
         setStatic(StatsManager.class, "instance", null);
-        setStatic(StatsDatabase.class, "instance", null);
+        Field database = StatsDatabase.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        if (database.get(null) != null) {
+            ((StatsDatabase) database.get(null)).close();
+        }
+        database.set(null, null);
         setStatic(AssetConfig.class, "instance", null);
         Field prefs = StatsStore.class.getDeclaredField("prefs");
         prefs.setAccessible(true);
