@@ -22,6 +22,15 @@ public class Audio {
 		return sound;
 	}
 
+	/** The music made so far, for a run to show what plays. */
+	public List<Music> getMusics() {
+		return new ArrayList<Music>(musics);
+	}
+
+	public List<Sound> getSounds() {
+		return new ArrayList<Sound>(sounds);
+	}
+
 	public void dispose() {
 		for (Music music : musics) {
 			music.dispose();

@@ -113,6 +113,12 @@ public class SpriteBatch {
 		draws.add(new Draw(what, x, y, width, height, rotation, a, shader));
 	}
 
+	/** A SpriteCache's draw, which takes no batch. */
+	static void recordCache(String what, ShaderProgram shader) {
+		newFrame();
+		draws.add(new Draw(what, 0, 0, 0, 0, 0, 1, shader));
+	}
+
 	/** The draws of the current frame, in order. */
 	public static List<Draw> getFrameDraws() {
 		return Collections.unmodifiableList(new ArrayList<Draw>(draws));

@@ -1,4 +1,4 @@
-/* Stand-in for the engine fork's SpriteCache (no GL): keeps the cached sprites and counts what a draw would show. */
+/* Stand-in for the engine fork's SpriteCache (no GL): keeps the number of sprites cached, and records its draws with the batches' draws. */
 package com.ralvavex.engine.graphics.g2d;
 
 import com.ralvavex.engine.graphics.Texture;
@@ -12,7 +12,6 @@ public class SpriteCache {
 	private int adding = -1;
 	private boolean drawing;
 	private ShaderProgram shader;
-	private int drawn;
 
 	public SpriteCache(int size, boolean useIndices) {
 	}
@@ -36,10 +35,6 @@ public class SpriteCache {
 		this.shader = shader;
 	}
 
-	public ShaderProgram getShader() {
-		return shader;
-	}
-
 	public void begin() {
 		if (drawing) {
 			throw new IllegalStateException("SpriteCache.end must be called before begin.");
@@ -47,16 +42,11 @@ public class SpriteCache {
 		drawing = true;
 	}
 
-	/** Draws a cache: the number of its sprites drawn so far grows. */
 	public void draw(int cacheId) {
 		if (!drawing) {
 			throw new IllegalStateException("SpriteCache.begin must be called before draw.");
 		}
-		drawn += caches.get(cacheId);
-	}
-
-	public int getDrawn() {
-		return drawn;
+		SpriteBatch.recordCache("cache of " + caches.get(cacheId) + " sprites", shader);
 	}
 
 	public void end() {
