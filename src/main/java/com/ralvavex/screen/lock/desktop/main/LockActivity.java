@@ -1,0 +1,86 @@
+package com.ralvavex.screen.lock.desktop.main;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import com.ralvavex.main.lock.screenlock.LockGlobalUtils;
+import com.ralvavex.proxy.ViewProxy;
+import com.ralvavex.screen.JoySysCallObserver;
+
+/** Shows the current theme full screen and passes its life cycle on to the engine. */
+public class LockActivity extends Activity implements JoySysCallObserver {
+	private static final String TAG = "LockActivity";
+	/** Preferences of the theme's flags. */
+	public static final String THEME_OLD = "theme_old";
+	public static final String THEME_TRANSLUCENT = "theme_translucent";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Context themeContext = this;
+		try {
+			themeContext = createPackageContext(getCurrentTheme(), 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			Log.w(TAG, "theme package not found: " + getCurrentTheme());
+		}
+		setContentView(ViewProxy.getView(this, themeContext, this, this));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		ViewProxy.Resume();
+	}
+
+	@Override
+	protected void onPause() {
+		ViewProxy.Pause(false);
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		ViewProxy.Destroy(true);
+		super.onDestroy();
+	}
+
+	private SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(this);
+	}
+
+	public boolean isThemeOld() {
+		return prefs().getBoolean(THEME_OLD, false);
+	}
+
+	public boolean isThemeTranslucent() {
+		return prefs().getBoolean(THEME_TRANSLUCENT, false);
+	}
+
+	public String getCurrentTheme() {
+		return LockGlobalUtils.GetCurrentThemePack(this);
+	}
+
+	/** Sound plays only in the normal ringer mode. */
+	public boolean isSoundEnable() {
+		AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		return audio.getRingerMode() == AudioManager.RINGER_MODE_NORMAL;
+	}
+
+	public void onLoadStart() {
+		Log.i(TAG, "onLoadStart");
+	}
+
+	public void onLoadFinish() {
+		Log.i(TAG, "onLoadFinish");
+	}
+
+	public void onResumeStart() {
+		Log.i(TAG, "onResumeStart");
+	}
+}
