@@ -11,13 +11,13 @@ public class Audio {
 	private final List<Sound> sounds = new ArrayList<Sound>();
 
 	public Music newMusic(FileHandle file) {
-		Music music = new Music(file);
+		Music music = new Music();
 		musics.add(music);
 		return music;
 	}
 
 	public Sound newSound(FileHandle file) {
-		Sound sound = new Sound(file);
+		Sound sound = new Sound();
 		sounds.add(sound);
 		return sound;
 	}

@@ -7,14 +7,11 @@ package com.ralvavex.engine.audio;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ralvavex.engine.files.FileHandle;
-
 public class Music {
 	public interface OnCompletionListener {
 		void onCompletion(Music music);
 	}
 
-	private final FileHandle file;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private OnCompletionListener listener;
 	private boolean playing;
@@ -31,14 +28,6 @@ public class Music {
 			}
 		}
 	};
-
-	Music(FileHandle file) {
-		this.file = file;
-	}
-
-	public FileHandle getFile() {
-		return file;
-	}
 
 	public void setOnCompletionListener(OnCompletionListener listener) {
 		this.listener = listener;

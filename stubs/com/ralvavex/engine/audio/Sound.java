@@ -1,21 +1,10 @@
 /* Stand-in for the engine fork's Sound, with no sound output: counts its plays and loops until stopped. */
 package com.ralvavex.engine.audio;
 
-import com.ralvavex.engine.files.FileHandle;
-
 public class Sound {
-	private final FileHandle file;
 	private long lastId;
 	private int playing;
 	private boolean disposed;
-
-	Sound(FileHandle file) {
-		this.file = file;
-	}
-
-	public FileHandle getFile() {
-		return file;
-	}
 
 	/** Plays once; returns the play's id. */
 	public long play() {

@@ -48,10 +48,6 @@ public class FileHandle {
 		return new FileHandle(Kind.PACK, path, null, pack);
 	}
 
-	public String path() {
-		return path;
-	}
-
 	public String name() {
 		return path.substring(path.lastIndexOf('/') + 1);
 	}

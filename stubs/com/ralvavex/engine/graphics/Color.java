@@ -18,9 +18,4 @@ public class Color {
 		int bits = ((int) (255 * a) << 24) | ((int) (255 * b) << 16) | ((int) (255 * g) << 8) | (int) (255 * r);
 		return Float.intBitsToFloat(bits & 0xfeffffff);
 	}
-
-	@Override
-	public String toString() {
-		return String.format("%02x%02x%02x%02x", (int) (255 * r), (int) (255 * g), (int) (255 * b), (int) (255 * a));
-	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -22,13 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class EffectsTest extends EngineTestSupport {
-
-    static void touch(View view, int action, float x, float yFromBottom) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, 470 - yFromBottom, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
 
     private static int count(String what) {
         int n = 0;

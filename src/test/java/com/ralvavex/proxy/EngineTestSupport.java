@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.ralvavex.engine.Gdx;
@@ -107,6 +109,14 @@ public abstract class EngineTestSupport {
         for (int i = 0; i < count; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
+    }
+
+    /** A touch on the view at x and y counted from the bottom of the 320x470 screen. */
+    protected static void touch(View view, int action, float x, float yFromBottom) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, 470 - yFromBottom, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** What the last frame drew, one line a draw. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -25,13 +24,6 @@ import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class InputTest extends EngineTestSupport {
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
 
     private static List<String> last(List<String> list, int count) {
         return list.subList(list.size() - count, list.size());
@@ -52,11 +44,11 @@ public class InputTest extends EngineTestSupport {
     public void touchesReachTheActorUnderThemWithYFromTheBottom() throws Exception {
         View view = start();
         frames(1);
-        // the star is at 80,117 from the bottom of the 320x470 screen
-        touch(view, MotionEvent.ACTION_DOWN, 80, 470 - 117);
-        touch(view, MotionEvent.ACTION_MOVE, 85, 470 - 117);
-        touch(view, MotionEvent.ACTION_UP, 85, 470 - 117);
-        touch(view, MotionEvent.ACTION_DOWN, 300, 20);
+        // the star is at 80,117 from the bottom
+        touch(view, MotionEvent.ACTION_DOWN, 80, 117);
+        touch(view, MotionEvent.ACTION_MOVE, 85, 117);
+        touch(view, MotionEvent.ACTION_UP, 85, 117);
+        touch(view, MotionEvent.ACTION_DOWN, 300, 450);
         assertEquals(Arrays.asList("touch star down 80,117 1", "touch star move 85,117 1", "touch star up 85,117 1",
                 "touch  down 300,450 0"), last(scriptCalls(), 4));
     }

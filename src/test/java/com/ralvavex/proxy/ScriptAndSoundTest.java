@@ -41,7 +41,7 @@ public class ScriptAndSoundTest extends EngineTestSupport {
         frames(1);
         long frame = Gdx.graphics.getFrameId();
         // the glow's handler raises a Lua error after recording the touch
-        EffectsTest.touch(view, MotionEvent.ACTION_DOWN, 80, 423);
+        touch(view, MotionEvent.ACTION_DOWN, 80, 423);
         assertTrue(scriptCalls().contains("touch glow down 80,423 1"));
         frames(1);
         assertNotEquals(frame, Gdx.graphics.getFrameId());
@@ -51,13 +51,13 @@ public class ScriptAndSoundTest extends EngineTestSupport {
     public void scriptPlaysASoundThroughLuajavaOnlyWhenSoundIsOn() throws Exception {
         View view = start();
         frames(1);
-        EffectsTest.touch(view, MotionEvent.ACTION_DOWN, 80, 117);
+        touch(view, MotionEvent.ACTION_DOWN, 80, 117);
         assertTrue(music().isPlaying());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(music().isPlaying());
 
         observer.sound = false;
-        EffectsTest.touch(view, MotionEvent.ACTION_DOWN, 80, 117);
+        touch(view, MotionEvent.ACTION_DOWN, 80, 117);
         assertFalse(music().isPlaying());
     }
 

@@ -77,10 +77,6 @@ public class SpriteBatch {
 		drawing = false;
 	}
 
-	public boolean isDrawing() {
-		return drawing;
-	}
-
 	public void flush() {
 	}
 

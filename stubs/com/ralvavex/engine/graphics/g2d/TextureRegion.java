@@ -20,14 +20,6 @@ public class TextureRegion {
 		return texture;
 	}
 
-	public int getRegionX() {
-		return x;
-	}
-
-	public int getRegionY() {
-		return y;
-	}
-
 	public int getRegionWidth() {
 		return width;
 	}
@@ -39,10 +31,6 @@ public class TextureRegion {
 	public void flip(boolean x, boolean y) {
 		flipX ^= x;
 		flipY ^= y;
-	}
-
-	public boolean isFlipY() {
-		return flipY;
 	}
 
 	/** What a draw of this region shows: the texture's name and the rectangle. */

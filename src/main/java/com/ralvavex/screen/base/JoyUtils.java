@@ -9,15 +9,13 @@ public class JoyUtils {
 		return ResourceReslutionType.DEFAULT;
 	}
 
-	/** The types to try for a wanted one, best first, ending with the default. */
+	/** The types to try for a wanted one, best first: only DEFAULT files exist. */
 	public static ResourceReslutionType[] backupFor(ResourceReslutionType type) {
-		if (type == ResourceReslutionType.DEFAULT) {
-			return new ResourceReslutionType[] { type };
-		}
-		return new ResourceReslutionType[] { type, ResourceReslutionType.DEFAULT };
+		return new ResourceReslutionType[] { type };
 	}
 
+	/** DEFAULT files have no suffix. */
 	public static String getSuffix(ResourceReslutionType type) {
-		return type == ResourceReslutionType.DEFAULT ? "" : "_" + type.name().toLowerCase();
+		return "";
 	}
 }

@@ -41,10 +41,6 @@ public class Button {
 		this.skin = skin;
 	}
 
-	public Skin getSkin() {
-		return skin;
-	}
-
 	public c add(Object actor) {
 		c cell = new c(actor);
 		cells.add(cell);
@@ -88,24 +84,8 @@ public class Button {
 		this.height = height;
 	}
 
-	public float getWidth() {
-		return width;
-	}
-
-	public float getHeight() {
-		return height;
-	}
-
-	public boolean isDisabled() {
-		return isDisabled;
-	}
-
 	public void setDisabled(boolean disabled) {
 		isDisabled = disabled;
-	}
-
-	public boolean isChecked() {
-		return isChecked;
 	}
 
 	public void setChecked(boolean checked) {

@@ -48,10 +48,6 @@ public class Label {
 		this.alignment = alignment;
 	}
 
-	public int getAlignment() {
-		return alignment;
-	}
-
 	public float getPrefWidth() {
 		if (style.font == null) {
 			return 0;
