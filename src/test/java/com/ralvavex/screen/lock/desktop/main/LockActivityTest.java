@@ -33,6 +33,12 @@ public class LockActivityTest extends EngineTestSupport {
         return digits.toString();
     }
 
+    /** The clock's time as the bundled "H:F" clock shows it, 12-hour. */
+    private static String clockText() {
+        int hour = Clock.getHour() > 12 ? Clock.getHour() % 12 : Clock.getHour();
+        return String.format("%02d:%02d", hour, Clock.getMinute());
+    }
+
     private void broadcast(String packageName, String message) {
         Intent intent = new Intent(ThemePackMessageReceiver.LOCK_ACTIVITY_ACTION_THEME_POST_SETTING);
         if (packageName != null) {
@@ -44,13 +50,16 @@ public class LockActivityTest extends EngineTestSupport {
 
     @Test
     public void activityShowsTheBundledThemeWithTheCurrentTime() throws Exception {
+        Clock.SetTime(0, 0, 0, 1, 0, 0, 0);
         Robolectric.buildActivity(LockActivity.class).setup();
         for (int i = 0; i < 40 && Clock.getYear() == 0; i++) {
             Thread.sleep(50);
         }
+        String before = clockText();
         frames(2);
-        int hour = Clock.getHour() > 12 ? Clock.getHour() % 12 : Clock.getHour();
-        assertEquals(String.format("%02d:%02d", hour, Clock.getMinute()), drawnDigits());
+        String drawn = drawnDigits();
+        // the tick may turn the minute while the frames run
+        assertTrue(drawn, drawn.equals(before) || drawn.equals(clockText()));
         assertNotNull(drawOf("bg.png"));
         assertTrue(drawOf("star.png").toFrameBuffer);
         assertNotNull(drawOf("cache of"));
