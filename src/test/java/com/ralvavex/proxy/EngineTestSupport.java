@@ -119,15 +119,6 @@ public abstract class EngineTestSupport {
         event.recycle();
     }
 
-    /** What the last frame drew, one line a draw. */
-    protected static List<String> drawn() {
-        List<String> lines = new ArrayList<>();
-        for (SpriteBatch.Draw draw : SpriteBatch.getFrameDraws()) {
-            lines.add(draw.toString());
-        }
-        return lines;
-    }
-
     protected static SpriteBatch.Draw drawOf(String what) {
         for (SpriteBatch.Draw draw : SpriteBatch.getFrameDraws()) {
             if (draw.what.startsWith(what)) {
