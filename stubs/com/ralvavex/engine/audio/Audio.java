@@ -11,13 +11,13 @@ public class Audio {
 	private final List<Sound> sounds = new ArrayList<Sound>();
 
 	public Music newMusic(FileHandle file) {
-		Music music = new Music();
+		Music music = new Music(file.name());
 		musics.add(music);
 		return music;
 	}
 
 	public Sound newSound(FileHandle file) {
-		Sound sound = new Sound();
+		Sound sound = new Sound(file.name());
 		sounds.add(sound);
 		return sound;
 	}

@@ -18,6 +18,17 @@ public class Music {
 	private boolean looping;
 	private boolean disposed;
 
+	/** The name of the file it was made from. */
+	private final String name;
+
+	Music(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
 	private final Runnable end = new Runnable() {
 		public void run() {
 			if (playing && !looping) {

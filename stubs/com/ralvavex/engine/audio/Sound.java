@@ -6,6 +6,17 @@ public class Sound {
 	private int playing;
 	private boolean disposed;
 
+	/** The name of the file it was made from. */
+	private final String name;
+
+	Sound(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
 	/** Plays once; returns the play's id. */
 	public long play() {
 		return start();

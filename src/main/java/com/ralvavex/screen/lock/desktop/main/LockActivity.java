@@ -8,12 +8,14 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.ralvavex.main.lock.screenlock.LockGlobalUtils;
 import com.ralvavex.proxy.ViewProxy;
 import com.ralvavex.screen.JoySysCallObserver;
 
-/** Shows the current theme full screen and passes its life cycle on to the engine. */
+/** Shows the current theme full screen and passes its pauses and resumes on to the engine. */
 public class LockActivity extends Activity implements JoySysCallObserver {
 	private static final String TAG = "LockActivity";
 	/** Preferences of the theme's flags. */
@@ -29,7 +31,12 @@ public class LockActivity extends Activity implements JoySysCallObserver {
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.w(TAG, "theme package not found: " + getCurrentTheme());
 		}
-		setContentView(ViewProxy.getView(this, themeContext, this, this));
+		// the engine is the process's one: a new Activity takes its view over from the last one
+		View view = ViewProxy.getView(this, themeContext, this, this);
+		if (view.getParent() != null) {
+			((ViewGroup) view.getParent()).removeView(view);
+		}
+		setContentView(view);
 	}
 
 	@Override
@@ -42,12 +49,6 @@ public class LockActivity extends Activity implements JoySysCallObserver {
 	protected void onPause() {
 		ViewProxy.Pause(false);
 		super.onPause();
-	}
-
-	@Override
-	protected void onDestroy() {
-		ViewProxy.Destroy(true);
-		super.onDestroy();
 	}
 
 	private SharedPreferences prefs() {

@@ -3,12 +3,15 @@ package com.ralvavex.screen.lock.desktop.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.ralvavex.engine.Gdx;
 import com.ralvavex.engine.graphics.g2d.SpriteBatch;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockActivityTest extends EngineTestSupport {
@@ -63,6 +67,29 @@ public class LockActivityTest extends EngineTestSupport {
         assertNotNull(drawOf("bg.png"));
         assertTrue(drawOf("star.png").toFrameBuffer);
         assertNotNull(drawOf("cache of"));
+    }
+
+    private static View shown(ActivityController<LockActivity> activity) {
+        return ((ViewGroup) activity.get().findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private static void assertFramesDrawn() {
+        long frame = Gdx.graphics.getFrameId();
+        frames(2);
+        assertTrue(Gdx.graphics.getFrameId() > frame);
+    }
+
+    @Test
+    public void aSecondStartAndARecreateShowTheOneEngine() {
+        ActivityController<LockActivity> first = Robolectric.buildActivity(LockActivity.class).setup();
+        View view = shown(first);
+        first.pause().stop().destroy();
+        ActivityController<LockActivity> second = Robolectric.buildActivity(LockActivity.class).setup();
+        assertSame(view, shown(second));
+        assertFramesDrawn();
+        second.recreate();
+        assertSame(view, shown(second));
+        assertFramesDrawn();
     }
 
     @Test
