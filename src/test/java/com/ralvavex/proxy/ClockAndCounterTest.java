@@ -107,11 +107,17 @@ public class ClockAndCounterTest extends EngineTestSupport {
         File font = File.createTempFile("placeholder", ".ttf");
         Files.write(font.toPath(), new byte[] { 0 });
         String skin = JoyFileIO.fromAbsolute(font.getPath()).toString();
-        Counter text = Counter.createCounter("{\"pos\": \"0.5,0.5\", \"box\": \"-0.1,-0.1,0.1,0.1\", \"name\": \"t\", \"skin\": "
-                + skin + ", \"fontSize\": 20, \"fontColor\": \"#ffffff\"}");
-        text.setCounter("7 days");
-        assertEquals(Arrays.asList("text \"7 days\""), draw(text));
-        assertTrue(text.getWidth() > 0);
+        String fontCounter = "{\"pos\": \"0.5,0.5\", \"box\": \"-0.1,-0.1,0.1,0.1\", \"name\": \"t\", \"skin\": "
+                + skin + ", \"fontSize\": %d, \"fontColor\": \"#ffffff\"}";
+        Counter text = Counter.createCounter(String.format(fontCounter, 18));
+        text.setCounter("harbor 7");
+        assertEquals(Arrays.asList("text \"harbor 7\""), draw(text));
+        Counter larger = Counter.createCounter(String.format(fontCounter, 36));
+        larger.setCounter("harbor 7");
+        draw(larger);
+        // measured from the font: twice the size is about twice as wide and high
+        assertTrue(text.getWidth() > 8 && text.getHeight() > 0);
+        assertTrue(larger.getWidth() > 1.5f * text.getWidth() && larger.getHeight() > 1.5f * text.getHeight());
 
         assertNull(Counter.createCounter("{\"pos\": \"0.5,0.5\", \"box\": \"0,0,0,0\", \"name\": \"x\", \"font\": "
                 + JoyFileIO.fromAbsolute("/no/such/font.ttf") + ", \"fontSize\": 20, \"fontColor\": \"#ffffff\"}"));

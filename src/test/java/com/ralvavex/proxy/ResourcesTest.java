@@ -62,6 +62,8 @@ public class ResourcesTest extends EngineTestSupport {
         assertEquals(32, image(JoyFileIO.fromAbsolute(dir + "/a.png")).GetWidth(), 0);
         assertEquals(8, image(JoyFileIO.fromAbsolute(dir + "/b.png")).GetWidth(), 0);
         assertTrue(image(JoyFileIO.fromAbsolute(dir + "/c.png")).isNull());
+        Files.write(new File(dir, "broken.png").toPath(), "not an image".getBytes(StandardCharsets.US_ASCII));
+        assertTrue(image(JoyFileIO.fromAbsolute(dir + "/broken.png")).isNull());
         assertEquals(24, region("spinedata/Pic.atlas", "digit5.png").GetHeight(), 0);
         assertTrue(region("spinedata/Pic.atlas", "nothing.png").isNull());
         assertTrue(region("spinedata/None.atlas", "digit5.png").isNull());
