@@ -82,7 +82,7 @@ public enum StatsStore {
                     this.putString(cs, timeKey,tmp+"");
                 }else {
                     if (DeviceUtil.canUseStorage(cs)) {
-                        PropertiesUtil.saveProperty(getTempFile(cs).getAbsolutePath(), cs.getPackageName(), time+"");
+                        PropertiesUtil.saveProperty(getTempFile(cs).getAbsolutePath(), cs.getPackageName(), sta);
                     }
                 }
             }

@@ -121,6 +121,10 @@ public class StatsSdkTest {
         StatsStore.INS.saveTime(app, 1234L);
         assertEquals("1234", StatsStore.INS.getString(app, StatsStore.timeKey, "0"));
         assertEquals("1234", PropertiesUtil.loadFile(file.getPath()).getProperty(app.getPackageName()));
+        // a later save while the preferences are set keeps the first time in both
+        StatsStore.INS.saveTime(app, 5678L);
+        assertEquals("1234", StatsStore.INS.getString(app, StatsStore.timeKey, "0"));
+        assertEquals("1234", PropertiesUtil.loadFile(file.getPath()).getProperty(app.getPackageName()));
 
         // preferences lost: the file gives the time back, and a save takes the file's value
         StatsStore.INS.putString(app, StatsStore.timeKey, "0");
