@@ -24,6 +24,6 @@ class LifecycleSyncListener implements LifecycleListener {
 
 	@Override
 	public void resume() {
-		ViewProxy.application.doOnPause(true);
+		ViewProxy.Pause(true);
 	}	
 }

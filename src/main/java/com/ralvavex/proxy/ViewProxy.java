@@ -73,13 +73,17 @@ public class ViewProxy {
 	
 	public static void Pause(boolean remove)
 	{
-		// application is set to null on remove even when it was already null, so Pause(true) is
-		// safe to repeat.
+		// On remove the application, the host context and the tick timer are let go even when
+		// already gone, so Pause(true) is safe to repeat and the next getView builds the engine anew.
 		if (application != null) {
 			application.doOnPause(remove);
 		}
 		if (remove) {
 			application = null;
+			hostContext = null;
+			if (timer != null) {
+				timer.cancel();
+			}
 		}
 	}
 	

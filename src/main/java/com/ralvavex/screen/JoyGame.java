@@ -10,6 +10,7 @@ import com.ralvavex.screen.util.JoyMessage;
 import com.ralvavex.screen.util.LockStatus;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -46,7 +47,7 @@ public class JoyGame extends ApplicationAdapter
 	{
 		mJoyScene = null;
 		mInputPorcessor = null;
-		mMessages = new ArrayList();
+		mMessages = Collections.synchronizedList(new ArrayList());
 		mNeedReload = false;
 		isLoading = false;
 	}

@@ -103,6 +103,15 @@ public class ClockAndCounterTest extends EngineTestSupport {
                 "{\"pos\": \"0.5,0.5\", \"box\": \"-0.1,-0.1,0.1,0.1\", \"name\": \"n\", \"prefix\": \"digit\"}");
         fromJson.setCounter("40");
         assertEquals(Arrays.asList("digit4", "digit0"), draw(fromJson));
+        // the same prefix on another atlas draws that atlas's digits
+        File dir = Files.createTempDirectory("atlas").toFile();
+        Files.write(new File(dir, "big.pkm").toPath(), Arrays.copyOf("PKM ".getBytes(), 16));
+        Files.write(new File(dir, "big.atlas").toPath(), "\nbig.pkm\nsize: 64,64\ndigit4\n  xy: 0, 0\n  size: 32, 48\n".getBytes());
+        Counter big = Counter.createCounter("{\"pos\": \"0.5,0.5\", \"box\": \"-0.1,-0.1,0.1,0.1\", \"name\": \"b\", \"prefix\": \"digit\", \"skin\": "
+                + JoyFileIO.fromAbsolute(dir + "/big.atlas") + "}");
+        big.setCounter("4");
+        draw(big);
+        assertEquals(32, SpriteBatch.getFrameDraws().get(SpriteBatch.getFrameDraws().size() - 1).width, 0);
 
         File font = File.createTempFile("placeholder", ".ttf");
         Files.write(font.toPath(), new byte[] { 0 });

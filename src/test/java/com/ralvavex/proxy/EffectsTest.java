@@ -3,6 +3,7 @@ package com.ralvavex.proxy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -10,7 +11,11 @@ import android.view.View;
 
 import com.ralvavex.engine.graphics.g2d.SpriteBatch;
 import com.ralvavex.engine.graphics.glutils.ShapeRenderer;
+import com.ralvavex.screen.JoyGame;
+import com.ralvavex.screen.base.JoyPoint;
+import com.ralvavex.screen.effect.Effect;
 import com.ralvavex.screen.effect.EraserEffect;
+import com.ralvavex.screen.objects.Counter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +60,15 @@ public class EffectsTest extends EngineTestSupport {
     }
 
     @Test
+    public void eraserTakesATouchAndIsDisposedBeforeItsFirstFrame() throws Exception {
+        View view = start();
+        touch(view, MotionEvent.ACTION_DOWN, 80, 235);
+        touch(view, MotionEvent.ACTION_UP, 80, 235);
+        ViewProxy.Pause(true);
+        assertNull(JoyGame.GetInstance().getScene());
+    }
+
+    @Test
     public void rippleDropsReachTheShaderUniforms() throws Exception {
         View view = start();
         frames(2);
@@ -66,6 +80,11 @@ public class EffectsTest extends EngineTestSupport {
         touch(view, MotionEvent.ACTION_DOWN, 270, 235);
         frames(1);
         assertEquals(2, drops());
+        // a while later the first spot takes a drop again
+        frames(10);
+        touch(view, MotionEvent.ACTION_DOWN, 215, 235);
+        frames(1);
+        assertEquals(3, drops());
         float[] drop = drawOf("cache").uniforms.get("u_Drops[0]");
         // mesh cells: 210 of 320 across 51, 235 of 470 across 470 * 48 / 320 + 3 = 73
         assertEquals(33, drop[0], 0);
@@ -89,6 +108,18 @@ public class EffectsTest extends EngineTestSupport {
         assertTrue(glow.shader.getVertexShaderSource().contains("u_projTrans"));
         assertEquals(0.5f, glow.uniforms.get("glow")[0], 0);
         assertEquals(null, drawOf("star.png").shader);
+
+        // without a fragment shader the target is drawn with the batch's own
+        Counter target = Counter.createCounter("digit", new JoyPoint(10, 10));
+        target.setCounter("1");
+        Effect plain = Effect.createEffectfromName("custom", target, null, "{\"normalMap\": {\"glow\": 0.5}}");
+        SpriteBatch batch = new SpriteBatch(1);
+        batch.begin();
+        plain.Play(batch);
+        batch.end();
+        assertEquals(null, drawOf("digit1").shader);
+        plain.dispose();
+        Effect.createEffectfromName("custom", target, null, null).dispose();
     }
 
     @Test

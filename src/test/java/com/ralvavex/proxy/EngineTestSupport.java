@@ -93,7 +93,7 @@ public abstract class EngineTestSupport {
         EraserEffect.isValid = true;
     }
 
-    private static Field field(String name) throws Exception {
+    protected static Field field(String name) throws Exception {
         Field field = ViewProxy.class.getDeclaredField(name);
         field.setAccessible(true);
         return field;

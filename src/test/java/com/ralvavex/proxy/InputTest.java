@@ -41,6 +41,24 @@ public class InputTest extends EngineTestSupport {
     }
 
     @Test
+    public void messagesPostedFromAnotherThreadWhileFramesRunAreAllProcessed() throws Exception {
+        start();
+        frames(1);
+        int before = scriptCalls().size();
+        Thread poster = new Thread(() -> {
+            for (int i = 0; i < 100000; i++) {
+                ViewProxy.postMessage("hello");
+            }
+        });
+        poster.start();
+        while (poster.isAlive()) {
+            frames(1);
+        }
+        frames(1);
+        assertEquals(100000, scriptCalls().size() - before);
+    }
+
+    @Test
     public void touchesReachTheActorUnderThemWithYFromTheBottom() throws Exception {
         View view = start();
         frames(1);

@@ -2,7 +2,9 @@ package com.ralvavex.proxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvavex.engine.Gdx;
@@ -10,6 +12,8 @@ import com.ralvavex.screen.JoyGame;
 import com.ralvavex.screen.util.LockStatus;
 
 import java.util.Arrays;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +46,13 @@ public class LifecycleTest extends EngineTestSupport {
         ViewProxy.Pause(true);
         assertNull(ViewProxy.application);
         assertNull(JoyGame.GetInstance().getScene());
+        // the tick stops with the engine, and the next getView builds the engine anew
+        Timer timer = (Timer) field("timer").get(null);
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            public void run() {}
+        }, 0));
+        start();
+        assertNotNull(JoyGame.GetInstance().getScene());
     }
 
     @Test
@@ -62,5 +73,7 @@ public class LifecycleTest extends EngineTestSupport {
         ViewProxy.Destroy(true);
         assertTrue(ViewProxy.destroy);
         assertNull(JoyGame.GetInstance().getScene());
+        start();
+        assertNotNull(JoyGame.GetInstance().getScene());
     }
 }

@@ -92,6 +92,7 @@ public class ResourcesTest extends EngineTestSupport {
         assertSame(handle, JoyFileIO.readFile(JoyFileIO.fromPackage(THEME, "game.data", true, "out.dll")));
         assertTrue(JoyFileIO.readFile(JoyFileIO.fromPackage(THEME, "sounds/tick.wav", false, "")).exists());
         assertFalse(JoyFileIO.readFile(JoyFileIO.fromPackage(THEME, "sounds/tick.wav", true, "out.dll")).exists());
+        assertTrue(JoyFileIO.readFile(JoyFileIO.fromInternal("out.dll")).exists());
 
         File dir = Files.createTempDirectory("files").toFile();
         FileHandle image = JoyFileIO.readFile(JoyFileIO.fromAbsolute(pkm(dir, "t.etc1", 64, 64).getPath()));

@@ -52,7 +52,7 @@ public class CustomEffect extends Effect {
 		// The shader is set only for this draw and reset to null afterwards, so later batch draws
 		// use the default shader.
 		spriteBatch.setShader(program);
-		if (normalMap != null) {
+		if (normalMap != null && program != null) {
 			for(Iterator it = normalMap.entrySet().iterator();it.hasNext();){
 				Map.Entry entry = (Map.Entry)it.next();
 				String key = (String) entry.getKey();
@@ -71,7 +71,8 @@ public class CustomEffect extends Effect {
 
 	@Override
 	public void dispose() {
-		program.dispose();
+		if (program != null)
+			program.dispose();
 	}
 
 }

@@ -29,7 +29,7 @@ public class EraserEffect extends Effect {
 	JoyPoint startPoint = null;
 	private static JoyPoint lastpoint = new JoyPoint(0, 0);
 	ArrayList currentList;
-	private Implementation implemention = null;
+	private Implementation implemention = Implementation.NULL;
 	private RenderObject actor;
 	private enum Implementation {
 		FRAMEBUFFER, STENCILBUFFER, COLORBUFFER, NULL
@@ -121,7 +121,7 @@ public class EraserEffect extends Effect {
 			batch.end();
 			layerBuffer.end();
 		} catch (Exception e) {
-			// If the frame buffer cannot be created, implemention stays null.
+			// If the frame buffer cannot be created, implemention stays NULL and nothing is drawn.
 			Gdx.app.log("EraserEffect",
 					"Not support EaserEffect because No FrameBuffer Support!");
 		}
@@ -244,8 +244,11 @@ public class EraserEffect extends Effect {
 	@Override
 	public void dispose() {
 		points2.clear();
-		layerBuffer.dispose();
-		renderer.dispose();
+		// Before the first Play, or without a frame buffer, there is nothing to dispose.
+		if (layerBuffer != null)
+			layerBuffer.dispose();
+		if (renderer != null)
+			renderer.dispose();
 	}
 
 	@Override

@@ -155,6 +155,7 @@ public class PointRippleEffect extends Effect {
 	}
 
 	private void PlaywaterRipple() {
+		passTime += Gdx.graphics.getDeltaTime();
 		for (int i = 0; i < MaxDrop; i++) {
 			// All ten drops are uploaded every frame; unused ones sit at (-1, -1).
 			Drop drop = drops[i];
@@ -179,7 +180,6 @@ public class PointRippleEffect extends Effect {
 			if (Math.abs(px - drops[i].orgX) < sDropInterval
 					&& Math.abs(py - drops[i].orgY) < sDropInterval
 					&& passTime < 0.06) {
-				passTime += Gdx.graphics.getDeltaTime();
 				return;
 			}
 			if (drops[i].ampE < minAmp) {

@@ -240,7 +240,7 @@ public class Counter extends RenderObject {
 		if(mFont != null) mFont.dispose();
 	}
 
-	private static Map cache = new HashMap();
+	private Map cache = new HashMap();
 	private TextureAtlas skin;
 
 	protected IDrawable getSprite(char identify) {

@@ -2,6 +2,7 @@ package com.ralvavex.screen.script;
 
 import com.ralvavex.engine.Gdx;
 import com.ralvavex.engine.files.FileHandle;
+import java.io.InputStream;
 import org.luaj.vm2.Globals;
 import org.luaj.vm2.LuaValue;
 import org.luaj.vm2.lib.jse.JsePlatform;
@@ -24,9 +25,7 @@ public class JoyScriptLua extends IScript {
      * Lua call are swallowed.
      */
     private void RunScriptInternal(String funcName, String... args) {
-        LuaValue lfunc = globals.get(funcName);
-        // lfunc is fetched before the name is checked, so a null name reaches globals.get before
-        // this guard can return.
+        LuaValue lfunc = funcName == null ? LuaValue.NIL : globals.get(funcName);
         if (funcName == null || funcName.trim().equals("") || !lfunc.isfunction())
             return;
         try {
@@ -48,7 +47,7 @@ public class JoyScriptLua extends IScript {
      * Same as the String overload, but each float becomes a Lua number instead of a string.
      */
     private void RunScriptInternal(String funcName, float... args) {
-        LuaValue lfunc = globals.get(funcName);
+        LuaValue lfunc = funcName == null ? LuaValue.NIL : globals.get(funcName);
         if (funcName == null || funcName.trim().equals("") || !lfunc.isfunction())
             return;
         try {
@@ -135,7 +134,9 @@ public class JoyScriptLua extends IScript {
                 FileHandle code = JoyFileIO.loadScript(mScriptFileName);
                 // The chunk runs once to define its globals, then initData is invoked if the
                 // script defined it.
-                _chunk = globals.load(code.read(), "joylock", "bt", globals);
+                try (InputStream in = code.read()) {
+                    _chunk = globals.load(in, "joylock", "bt", globals);
+                }
                 _chunk.call();
                 DoScript("initData");
             }

@@ -157,6 +157,10 @@ public class JoyFileIO {
                 }
                 check.put(PATH_KEY, checkPath);
                 check.put(PACKAGENAME_KEY, pathNode.getString(PACKAGENAME_KEY));
+            } else if (type.equals(INTERNAL)) {
+                check.put(TYPE_KEY, INTERNAL);
+                checkPath.put(PATH_KEY, node.getString(PATH_KEY));
+                check.put(PATH_KEY, checkPath);
             }
             node = check;
         }
@@ -191,7 +195,7 @@ public class JoyFileIO {
 
     /**
      * Builds a FileHandle from a node holding resType, path and, for packages,
-     * packageName; the suffix is appended to the path.
+     * packageName; the suffix is appended to the path. Internal files are the app's own assets.
      *
      * @param node
      * @param suffix
@@ -219,6 +223,8 @@ public class JoyFileIO {
             } else {
                 _handle = Gdx.files.absolute(join);
             }
+        } else if (resKey.equals(INTERNAL)) {
+            _handle = Gdx.files.internal(join, "", "", false);
         } else {
             JoyDebug.log("JoyFileIO", "File Type: " + resKey + "not recongnized");
         }

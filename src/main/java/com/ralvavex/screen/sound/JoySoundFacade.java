@@ -25,7 +25,7 @@ public class JoySoundFacade {
 					item.put("name",pSounds.getString(i));
 					item.put("path", sounds);
 				int slotId = addSound(item);
-				if (slotId == -1) return;
+				if (slotId == -1) continue;
 				tempMap.put(pSounds.getString(i), slotId);
 			}
 		}catch (Exception e) {
