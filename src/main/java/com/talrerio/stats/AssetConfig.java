@@ -76,8 +76,8 @@ public final class AssetConfig {
         secondaryProperty = properties.getProperty(new String(secondaryKey), "");
 
         final Map map = new HashMap(properties);
-        map.remove(primaryProperty);
-        map.remove(secondaryProperty);
+        map.remove(new String(primaryKey));
+        map.remove(new String(secondaryKey));
         extraProps = map;
     }
 
@@ -98,7 +98,7 @@ public final class AssetConfig {
             return bool;
         }
         try {
-            paramContext.getAssets().open(paramString);
+            paramContext.getAssets().open(paramString).close();
             bool = true;
         } catch (FileNotFoundException localFileNotFoundException) {
         } catch (Exception localException) {

@@ -26,6 +26,9 @@ final class SendTask implements Runnable {
             final Cursor cursor = StatsManager.db.query("talrerio", "0,30");
             if (cursor == null || cursor.getCount() <= 0) {
                 Log.d("statis", "db empty");
+                if (cursor != null) {
+                    cursor.close();
+                }
                 break;
             }
             batchRecord = new JSONArray();
@@ -39,6 +42,7 @@ final class SendTask implements Runnable {
                     batchRecord.put(record);
                 }
             }
+            cursor.close();
             try {
                 String ids = temp.toString();
                 if (ids.startsWith(",")) {
