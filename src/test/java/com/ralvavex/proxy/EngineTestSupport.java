@@ -70,8 +70,6 @@ public abstract class EngineTestSupport {
     @After
     public void stopEngine() throws Exception {
         if (ViewProxy.application != null) {
-            // EraserEffect.dispose fails before the effect's first frame
-            frames(1);
             ViewProxy.Pause(true);
         }
         Timer timer = (Timer) field("timer").get(null);
