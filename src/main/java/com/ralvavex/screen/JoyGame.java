@@ -25,7 +25,7 @@ public class JoyGame extends ApplicationAdapter
 	
 	private JoyInputPorcessor mInputPorcessor;
 	
-	private List mMessages;
+	private List<JoyMessage> mMessages;
 	
 	private boolean mNeedReload;
 	
@@ -47,7 +47,7 @@ public class JoyGame extends ApplicationAdapter
 	{
 		mJoyScene = null;
 		mInputPorcessor = null;
-		mMessages = Collections.synchronizedList(new ArrayList());
+		mMessages = Collections.synchronizedList(new ArrayList<JoyMessage>());
 		mNeedReload = false;
 		isLoading = false;
 	}
@@ -96,7 +96,7 @@ public class JoyGame extends ApplicationAdapter
 		JoyMessage msg = null;
 		// Removes from the head, so messages reach the scene in the order they were posted.
 		while (!mMessages.isEmpty()) {
-			msg = (JoyMessage) mMessages.remove(0);
+			msg = mMessages.remove(0);
 			mJoyScene.processMsg(msg.getData());
 		}
 	}

@@ -24,18 +24,18 @@ public class JoyInputPorcessor extends InputAdapter
 	private static int mLastScreenY = 0;
 	private static boolean mIsMouseClicked = false;
 	
-	private Map listeners = null;
+	private Map<Integer, SensorListener> listeners = null;
 	
 	public JoyInputPorcessor() {
 		super();
 		
-		listeners = new HashMap();
+		listeners = new HashMap<Integer, SensorListener>();
 	}
 	
 	@Override 
 	public void accelerateChange(float x, float y, float z) {
 		// 2: accelerometer sensor id
-		SensorListener listener = (SensorListener) listeners.get(2);
+		SensorListener listener = listeners.get(2);
 		if (listener != null) {
 			float value[] = new float[3];
 			value[0] = x;
@@ -78,7 +78,7 @@ public class JoyInputPorcessor extends InputAdapter
 		
 		super.orientationChange(pitch, azimuth, roll);
 		// 1: orientation sensor id
-		SensorListener listener = (SensorListener) listeners.get(1);
+		SensorListener listener = listeners.get(1);
 		if (listener != null) {
 			float value[] = new float[3];
 			value[0] = pitch;

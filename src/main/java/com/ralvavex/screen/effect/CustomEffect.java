@@ -9,11 +9,10 @@ import com.ralvavex.screen.objects.RenderObject;
 import com.ralvavex.screen.util.TouchEvent;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 public class CustomEffect extends Effect {
-	private HashMap normalMap;
+	private HashMap<String, Float> normalMap;
 	private static final String NORMALMAP = "normalMap";
 	private static final String FRAGMENTSHADER = "fragmentShader";
 	private ShaderProgram program;
@@ -53,11 +52,8 @@ public class CustomEffect extends Effect {
 		// use the default shader.
 		spriteBatch.setShader(program);
 		if (normalMap != null && program != null) {
-			for(Iterator it = normalMap.entrySet().iterator();it.hasNext();){
-				Map.Entry entry = (Map.Entry)it.next();
-				String key = (String) entry.getKey();
-				Float value = (Float)entry.getValue();
-				program.setUniformf(key,value);
+			for (Map.Entry<String, Float> entry : normalMap.entrySet()) {
+				program.setUniformf(entry.getKey(), entry.getValue());
 			}
 		}
 		mTarget.onDraw(spriteBatch, true);

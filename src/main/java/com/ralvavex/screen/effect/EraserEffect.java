@@ -19,8 +19,8 @@ import java.util.LinkedList;
 import java.util.Queue;
 
 public class EraserEffect extends Effect {
-	Queue points2;
-	ArrayList pointsStencil;
+	Queue<JoyPoint> points2;
+	ArrayList<ArrayList<JoyPoint>> pointsStencil;
 	private ShapeRenderer renderer;
 	FrameBuffer layerBuffer;
 	TextureRegion region;
@@ -28,7 +28,7 @@ public class EraserEffect extends Effect {
 	public static boolean isValid = true;
 	JoyPoint startPoint = null;
 	private static JoyPoint lastpoint = new JoyPoint(0, 0);
-	ArrayList currentList;
+	ArrayList<JoyPoint> currentList;
 	private Implementation implemention = Implementation.NULL;
 	private RenderObject actor;
 	private enum Implementation {
@@ -37,8 +37,8 @@ public class EraserEffect extends Effect {
 	private boolean isInitialzied = false;
 
 	public EraserEffect(RenderObject actor,EffectListener mLister,String style) {
-		points2 = new LinkedList<Object>();
-		pointsStencil = new ArrayList<Object>();
+		points2 = new LinkedList<JoyPoint>();
+		pointsStencil = new ArrayList<ArrayList<JoyPoint>>();
 		this.actor = actor;
 	}
 
@@ -56,7 +56,7 @@ public class EraserEffect extends Effect {
 				break;
 			case STENCILBUFFER:
 				if (currentList == null) {
-					currentList = new ArrayList<Object>();
+					currentList = new ArrayList<JoyPoint>();
 					pointsStencil.add(currentList);
 				}
 				currentList.add(new JoyPoint(x, y));
@@ -165,7 +165,7 @@ public class EraserEffect extends Effect {
 					// triangles) with round caps, so fast moves leave no gaps.
 					renderer.circle(startPoint.x, startPoint.y, width / 2.0f);
 					while (true) {
-						JoyPoint p = (JoyPoint) points2.poll();
+						JoyPoint p = points2.poll();
 						if (p == null) {
 							renderer.circle(startPoint.x, startPoint.y, width / 2.0f);
 							break;
@@ -205,13 +205,13 @@ public class EraserEffect extends Effect {
 			renderer.setColor(1.F, 0.F, 0.f, 1.f);
 			synchronized (pointsStencil) {
 				for (int i = 0; i < pointsStencil.size(); i++) {
-					ArrayList list = (ArrayList) pointsStencil.get(i);
+					ArrayList<JoyPoint> list = pointsStencil.get(i);
 					// Lists with two or fewer points are not drawn.
 					if (list.size() > 2) {
-						JoyPoint t = (JoyPoint) list.get(0);
+						JoyPoint t = list.get(0);
 						renderer.circle(t.x, t.y, width / 2.0f);
 						for (int j = 1; j < list.size(); j++) {
-							JoyPoint current = (JoyPoint) list.get(j);
+							JoyPoint current = list.get(j);
 							Vector2 v = new Vector2(current.x - t.x, current.y
 									- t.y);
 							v.limit(width / 2);

@@ -240,13 +240,13 @@ public class Counter extends RenderObject {
 		if(mFont != null) mFont.dispose();
 	}
 
-	private Map cache = new HashMap();
+	private Map<String, JoyDrawable> cache = new HashMap<String, JoyDrawable>();
 	private TextureAtlas skin;
 
 	protected IDrawable getSprite(char identify) {
 		JoyDrawable drawable = null;
 		try {
-			drawable = (JoyDrawable) cache.get(mPrefix + identify);
+			drawable = cache.get(mPrefix + identify);
 			if (drawable != null)
 				return drawable;
 			drawable = new JoyDrawable();

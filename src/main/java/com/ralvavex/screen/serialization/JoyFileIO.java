@@ -13,7 +13,6 @@ import com.ralvavex.screen.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -26,7 +25,7 @@ public class JoyFileIO {
      * Keyed by the normalized descriptor's JSON text, so descriptors differing only in key order
      * may not share an entry.
      */
-    private static Map handles = new HashMap();
+    private static Map<String, FileHandle> handles = new HashMap<String, FileHandle>();
     private static final String PATH_KEY = "path";
     private static final String PACKFILE_KEY = "packFile";
     private static final String ABSOLUTE = "absolute";
@@ -41,13 +40,13 @@ public class JoyFileIO {
      * Parallel lists: the handle at an index belongs to the atlas at the same index; additions and
      * removals must keep both aligned.
      */
-    private static List skinHandles = new ArrayList();
-    private static List skins = new ArrayList();
-    private static Map skinReference = new HashMap();
+    private static List<FileHandle> skinHandles = new ArrayList<FileHandle>();
+    private static List<TextureAtlas> skins = new ArrayList<TextureAtlas>();
+    private static Map<TextureAtlas, Integer> skinReference = new HashMap<TextureAtlas, Integer>();
 
-    private static List imgHandles = new ArrayList();
-    private static List imgs = new ArrayList();
-    private static Map imgRefernce = new HashMap();
+    private static List<FileHandle> imgHandles = new ArrayList<FileHandle>();
+    private static List<Texture> imgs = new ArrayList<Texture>();
+    private static Map<Texture, Integer> imgRefernce = new HashMap<Texture, Integer>();
 
 
     public static String LoadGameData() {
@@ -98,8 +97,8 @@ public class JoyFileIO {
         int index = imgHandles.indexOf(handle);
         Texture pix = null;
         if (index != -1) {
-            pix = (Texture) imgs.get(index);
-            int n = (Integer) imgRefernce.get(pix);
+            pix = imgs.get(index);
+            int n = imgRefernce.get(pix);
             imgRefernce.put(pix, n + 1);
         } else {
             pix = new Texture(handle);
@@ -115,8 +114,8 @@ public class JoyFileIO {
         int index = skinHandles.indexOf(handle);
         TextureAtlas skin = null;
         if (index != -1) {
-            skin = (TextureAtlas) skins.get(index);
-            int n = (Integer) skinReference.get(skin);
+            skin = skins.get(index);
+            int n = skinReference.get(skin);
             skinReference.put(skin, n + 1);
         } else {
             skin = new TextureAtlas(handle);
@@ -170,7 +169,7 @@ public class JoyFileIO {
     public static FileHandle readFileNew(JSONObject node) {
         // Failed lookups are cached too, so a missing file stays null or nonexistent until release
         // clears the map.
-        FileHandle _handle = (FileHandle) handles.get(node.toString());
+        FileHandle _handle = handles.get(node.toString());
         if (_handle == null) {
             if (JoyConfig.DirSwitch) {
                 ResourceReslutionType type = JoyUtils.getResourceResType();
@@ -238,15 +237,13 @@ public class JoyFileIO {
     public static void release() {
         handles.clear();
         // The reference maps are not cleared here, so stale counts for disposed objects remain.
-        Iterator iter = skins.iterator();
-        while (iter.hasNext()) {
-            ((TextureAtlas) iter.next()).dispose();
+        for (TextureAtlas skin : skins) {
+            skin.dispose();
         }
         skinHandles.clear();
         skins.clear();
-        Iterator next = imgs.iterator();
-        while (next.hasNext()) {
-            ((Texture) next.next()).dispose();
+        for (Texture img : imgs) {
+            img.dispose();
         }
         imgHandles.clear();
         imgs.clear();
@@ -258,7 +255,7 @@ public class JoyFileIO {
      */
     public static void releaseImg(Texture pix) {
         if (pix != null) {
-            int count = (Integer) imgRefernce.get(pix);
+            int count = imgRefernce.get(pix);
             JoyDebug.log("JoyFileIO", "Img release Count: " + count);
             count = count - 1;
             if (count == 0) {
@@ -280,7 +277,7 @@ public class JoyFileIO {
      */
     public static void releaseSkin(TextureAtlas skin) {
         if (skin != null) {
-            int n = (Integer) skinReference.get(skin);
+            int n = skinReference.get(skin);
             JoyDebug.log("JoyFileIO", "skin Release count: " + n);
             n = n - 1;
             if (n == 0) {

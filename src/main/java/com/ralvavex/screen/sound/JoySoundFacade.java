@@ -14,7 +14,7 @@ public class JoySoundFacade {
 
 	private static JoySound mJoySounds[] = new JoySound[10];// support max 10 sounds 
 	
-	private static Map tempMap = new HashMap(); 
+	private static Map<String, Integer> tempMap = new HashMap<String, Integer>();
 	
 
 	public static void InitSounds(JSONArray pSounds) {
@@ -54,7 +54,7 @@ public class JoySoundFacade {
 	}
 	
 	public static void StopSound(String soundName) {
-		Integer id = (Integer)tempMap.get(soundName);
+		Integer id = tempMap.get(soundName);
 		if (id != null && id != -1) {
 			stopSound(id);
 		}
@@ -106,7 +106,7 @@ public class JoySoundFacade {
     }
     
     public static void playSound (String soundName, boolean looping, SoundListener callback) {
-    	Integer id = (Integer)tempMap.get(soundName);
+    	Integer id = tempMap.get(soundName);
     	if (id != null && id != -1) {
     		playSound(id, looping,callback);
     	}
