@@ -109,9 +109,9 @@ public class ViewProxy {
 		if (hostContext != null) {
 			View view = ((AndroidGraphics)application.getGraphics()).getView();
 			GLSurfaceView glView = (GLSurfaceView) view;
-			boolean content = observer.isThemeTranslucent();
+			boolean translucent = observer.isThemeTranslucent();
 			
-			if (content) {
+			if (translucent) {
 				glView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
 			}
 			else {
@@ -169,9 +169,9 @@ public class ViewProxy {
 			
 			View view = ((AndroidGraphics)application.getGraphics()).getView();
 			GLSurfaceView glView = (GLSurfaceView) view;
-			boolean content = observer.isThemeTranslucent();
+			boolean translucent = observer.isThemeTranslucent();
 			
-			if (content) {
+			if (translucent) {
 				glView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
 			}
 			else {

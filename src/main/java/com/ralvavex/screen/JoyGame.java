@@ -214,14 +214,14 @@ public class JoyGame extends ApplicationAdapter
 	public void resize(int width, int height)
 	{
 		super.resize(width, height);
-		// Ratio of the new size to the old, e.g. 720 to 1080 wide gives radioW 1.5; the sizes are
+		// Ratio of the new size to the old, e.g. 720 to 1080 wide gives ratioW 1.5; the sizes are
 		// stored after the ratios are taken.
 		if (width != JoyConfig.GetScreenWidth() || height != JoyConfig.GetScreenHeight()) {
-			float radioW = (float) width / JoyConfig.GetScreenWidth();
-			float radioH = (float) height / JoyConfig.GetScreenHeight();
+			float ratioW = (float) width / JoyConfig.GetScreenWidth();
+			float ratioH = (float) height / JoyConfig.GetScreenHeight();
 			JoyConfig.screenWidth = width;
 			JoyConfig.screenHeight = height;
-			mJoyScene.resize(radioW, radioH);
+			mJoyScene.resize(ratioW, ratioH);
 		}
 	}
 	

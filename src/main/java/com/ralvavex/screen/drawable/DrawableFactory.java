@@ -24,27 +24,21 @@ public class DrawableFactory {
 			// JSON item.
 			if (file == null || !file.exists()) {// etc1
 				String path = item.getJSONObject("path").getJSONObject("path").getString("path");
-				// 46 is the char code of '.', so the extension after the last dot is removed; a
-				// name without a dot is kept whole.
-				int index = path.lastIndexOf(46);
+				// The extension after the last dot is removed; a name without a dot is kept whole.
+				int index = path.lastIndexOf('.');
 				if (index != -1) {
 					path = path.substring(0, index);
 				}
-				item.getJSONObject("path").getJSONObject("path").put("path", (new StringBuilder(String.valueOf(path))).append(".etc1").toString());
+				item.getJSONObject("path").getJSONObject("path").put("path", path + ".etc1");
 				file = JoyFileIO.readFile(item.getJSONObject("path"));
-				if (file != null && file.exists()) {
-
-				} else {// etc1_alpha
+				if (file == null || !file.exists()) {// etc1_alpha
 					// Here path already has its extension removed, so this gives
 					// "<base>_alpha.etc1", not "<base>.etc1_alpha.etc1".
-					item.getJSONObject("path").getJSONObject("path").put("path", (new StringBuilder(String.valueOf(path))).append("_alpha.etc1").toString());
+					item.getJSONObject("path").getJSONObject("path").put("path", path + "_alpha.etc1");
 					file = JoyFileIO.readFile(item.getJSONObject("path"));
-					if (file != null && file.exists()) {
-
-					} else {
+					if (file == null || !file.exists()) {
 						//当找不到图片资源的时候返回空的图片
-						rst = new JoyEmptyDrawable();
-						return rst;
+						return new JoyEmptyDrawable();
 					}
 				}
 			}
@@ -67,7 +61,7 @@ public class DrawableFactory {
 			JoyDebug.log("JoySpriteSt",
 					"read skin handle use "
 							+ (System.currentTimeMillis() - startTime));
-			long startTime2 = System.currentTimeMillis();
+			long loadStartTime = System.currentTimeMillis();
 			// Skin entries are looked up by name without extension, e.g. "btn.png" becomes "btn".
 			String name = getNameWithoutExtend(item.getString("draw_file"));
 			boolean isValid = drawable.loadDrawable(JoyFileIO.getSkin(file),
@@ -82,7 +76,7 @@ public class DrawableFactory {
 				JoyDebug.log(
 						"JoySpriteSt",
 						"load drawable from skin use "
-								+ (System.currentTimeMillis() - startTime2));
+								+ (System.currentTimeMillis() - loadStartTime));
 			}
 		} else {
 			rst = new JoyEmptyDrawable();

@@ -23,7 +23,7 @@ public class CustomEffect extends Effect {
 	 * Style is JSON text; "fragmentShader" holds shader source, and "normalMap" maps uniform names
 	 * to numbers pushed on every Play.
 	 */
-	public CustomEffect(RenderObject target, EffectListener mListner, String style) {
+	public CustomEffect(RenderObject target, EffectListener listener, String style) {
 		mTarget = target;
 		if (style != null) {
 			// The vertex shader is read from the classpath beside this package, with the package

@@ -36,7 +36,7 @@ public class EraserEffect extends Effect {
 	};
 	private boolean isInitialzied = false;
 
-	public EraserEffect(RenderObject actor,EffectListener mLister,String style) {
+	public EraserEffect(RenderObject actor,EffectListener listener,String style) {
 		points2 = new LinkedList<JoyPoint>();
 		pointsStencil = new ArrayList<ArrayList<JoyPoint>>();
 		this.actor = actor;

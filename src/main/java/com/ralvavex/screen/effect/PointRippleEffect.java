@@ -38,7 +38,7 @@ public class PointRippleEffect extends Effect {
 	 * Shaders are loaded from "ripple.glsl" and "fragment.glsl" under this package's classpath
 	 * folder.
 	 */
-	public PointRippleEffect(RenderObject renderObject, EffectListener mLister,
+	public PointRippleEffect(RenderObject renderObject, EffectListener listener,
 			String style) {
 		_layerFBO = new FrameBuffer(Format.RGBA8888, Gdx.graphics.getWidth(),
 				Gdx.graphics.getHeight(), false);
@@ -143,7 +143,7 @@ public class PointRippleEffect extends Effect {
 		}
 	}
 
-	private Drop[] drops = new Drop[10];
+	private Drop[] drops = new Drop[MaxDrop];
 
 	private void updateDrop(int i) {
 

@@ -72,11 +72,11 @@ public abstract class TemporalEffect extends Effect {
 				complete = true;
 			}
 			
-			float process = time / mDuration;
+			float progress = time / mDuration;
 			if (mInter != null){
-				process = mInter.apply(process);
+				progress = mInter.apply(progress);
 			}
-			update(mSpriteBatch, process);
+			update(mSpriteBatch, progress);
 			
 			if (complete){
 				notifyEnd();

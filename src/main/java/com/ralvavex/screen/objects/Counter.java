@@ -19,13 +19,13 @@ import java.util.Map;
 public class Counter extends RenderObject {
 
 	public static Counter createCounter(String jsonstring) {
-		Counter tstCounter;
+		Counter counter;
 		try {
-			tstCounter = new Counter(generateCounterConfig(jsonstring));
+			counter = new Counter(generateCounterConfig(jsonstring));
 		} catch (Exception e) {
-			tstCounter = null;
+			counter = null;
 		}
-		return tstCounter;
+		return counter;
 	}
 
 	public static JSONObject generateCounterConfig(String jsonstring) {

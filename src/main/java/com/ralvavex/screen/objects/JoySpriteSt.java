@@ -20,10 +20,10 @@ public class JoySpriteSt extends RenderObject {
 	public IDrawable drawable;
 
 	public JoySpriteSt(JSONObject data) throws JoyException {
-		long tstTime = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		boolean ret = Init(data.getJSONObject("joy_actor_init"));
 		JoyDebug.log("JoySpriteSt", "load static drawable use "
-				+ (System.currentTimeMillis() - tstTime));
+				+ (System.currentTimeMillis() - startTime));
 		if (!ret)
 			throw new JoyException("Create Drawable Failed");
 

@@ -105,14 +105,14 @@ public class JoyScriptLua extends IScript {
      * Arguments are passed in a fixed order of two strings, six floats and an int count; the Lua
      * handler must take them positionally.
      */
-    private void runScriptFunction(String functionName, final String para1, final String para2, final float para3,
-                                   final float para4, final float para5, final float para6, final float d1, final float d2, final int num) {
+    private void runScriptFunction(String functionName, final String classname, final String methodname, final float actionflag,
+                                   final float actionState, final float x, final float y, final float distanceX, final float distanceY, final int selectedObjectsNum) {
         try {
             if (globals.get(functionName).isfunction()) {
-                globals.get(functionName).invoke(new LuaValue[]{LuaValue.valueOf(para1),
-                        LuaValue.valueOf(para2), LuaValue.valueOf(para3), LuaValue.valueOf(para4),
-                        LuaValue.valueOf(para5), LuaValue.valueOf(para6), LuaValue.valueOf(d1),
-                        LuaValue.valueOf(d2), LuaValue.valueOf(num)});
+                globals.get(functionName).invoke(new LuaValue[]{LuaValue.valueOf(classname),
+                        LuaValue.valueOf(methodname), LuaValue.valueOf(actionflag), LuaValue.valueOf(actionState),
+                        LuaValue.valueOf(x), LuaValue.valueOf(y), LuaValue.valueOf(distanceX),
+                        LuaValue.valueOf(distanceY), LuaValue.valueOf(selectedObjectsNum)});
             }
         } catch (Exception e) {
             e.printStackTrace();

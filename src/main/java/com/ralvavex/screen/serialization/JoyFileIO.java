@@ -129,8 +129,7 @@ public class JoyFileIO {
     public static FileHandle loadScript(String name) {
         JSONObject node = JoyFileIO.fromPackage(JoyGame.GetInstance().getObserver().getCurrentTheme(), "script/" + name,
                 JoyConfig.readFromPack, "out.dll");
-        FileHandle file = JoyFileIO.readFile(node);
-        return file;
+        return JoyFileIO.readFile(node);
     }
 
     /**
@@ -169,8 +168,8 @@ public class JoyFileIO {
     public static FileHandle readFileNew(JSONObject node) {
         // Failed lookups are cached too, so a missing file stays null or nonexistent until release
         // clears the map.
-        FileHandle _handle = handles.get(node.toString());
-        if (_handle == null) {
+        FileHandle handle = handles.get(node.toString());
+        if (handle == null) {
             if (JoyConfig.DirSwitch) {
                 ResourceReslutionType type = JoyUtils.getResourceResType();
                 ResourceReslutionType[] backup = JoyUtils.backupFor(type);
@@ -178,18 +177,18 @@ public class JoyFileIO {
                 // none exists the last attempted handle is cached.
                 for (ResourceReslutionType resType : backup) {
                     String appendName = JoyUtils.getSuffix(resType);
-                    _handle = readFileWithSuffix(node, appendName);
-                    if (_handle != null && _handle.exists()) {
-                        _handle.setReslutionType(resType);
+                    handle = readFileWithSuffix(node, appendName);
+                    if (handle != null && handle.exists()) {
+                        handle.setReslutionType(resType);
                         break;
                     }
                 }
             } else {
-                _handle = readFileWithSuffix(node, "");
+                handle = readFileWithSuffix(node, "");
             }
-            handles.put(node.toString(), _handle);
+            handles.put(node.toString(), handle);
         }
-        return _handle;
+        return handle;
     }
 
     /**
@@ -201,7 +200,7 @@ public class JoyFileIO {
      * @return the handle, null if the resType is not recognized
      */
     private static FileHandle readFileWithSuffix(JSONObject node, String suffix) {
-        FileHandle _handle = null;
+        FileHandle handle = null;
         String resKey = node.getString(TYPE_KEY);
         JSONObject path = node.getJSONObject(PATH_KEY);
         String join = path.getString(PATH_KEY) + suffix;
@@ -210,24 +209,24 @@ public class JoyFileIO {
             if (path.has(PACKFILE_KEY)) {
                 String packFileName = path.getString(PACKFILE_KEY);
                 Gdx.files.initResPack("", packFileName, packageName);
-                _handle = Gdx.files.internal(join, packageName, packFileName, true);
+                handle = Gdx.files.internal(join, packageName, packFileName, true);
             } else {
-                _handle = Gdx.files.internal(join, packageName, "", false);
+                handle = Gdx.files.internal(join, packageName, "", false);
             }
         } else if (resKey.equals(ABSOLUTE)) {
             if (path.has(PACKFILE_KEY)) {
                 String packFileName = path.getString(PACKFILE_KEY);
                 Gdx.files.initResPack("", packFileName, "");
-                _handle = Gdx.files.internal(join, "", packFileName, true);
+                handle = Gdx.files.internal(join, "", packFileName, true);
             } else {
-                _handle = Gdx.files.absolute(join);
+                handle = Gdx.files.absolute(join);
             }
         } else if (resKey.equals(INTERNAL)) {
-            _handle = Gdx.files.internal(join, "", "", false);
+            handle = Gdx.files.internal(join, "", "", false);
         } else {
             JoyDebug.log("JoyFileIO", "File Type: " + resKey + "not recongnized");
         }
-        return _handle;
+        return handle;
     }
 
     /**

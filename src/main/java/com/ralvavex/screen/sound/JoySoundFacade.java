@@ -14,19 +14,19 @@ public class JoySoundFacade {
 
 	private static JoySound mJoySounds[] = new JoySound[10];// support max 10 sounds 
 	
-	private static Map<String, Integer> tempMap = new HashMap<String, Integer>();
+	private static Map<String, Integer> soundSlots = new HashMap<String, Integer>();
 	
 
 	public static void InitSounds(JSONArray pSounds) {
 		try {
 			for (int i = 0; i < pSounds.length(); i++) {
 			JSONObject item = new JSONObject();
-				final JSONObject sounds = JoyFileIO.fromPackage(JoyGame.GetInstance().getObserver().getCurrentTheme(), "sounds/"+pSounds.getString(i), false, "");
+				final JSONObject soundPath = JoyFileIO.fromPackage(JoyGame.GetInstance().getObserver().getCurrentTheme(), "sounds/"+pSounds.getString(i), false, "");
 					item.put("name",pSounds.getString(i));
-					item.put("path", sounds);
+					item.put("path", soundPath);
 				int slotId = addSound(item);
 				if (slotId == -1) continue;
-				tempMap.put(pSounds.getString(i), slotId);
+				soundSlots.put(pSounds.getString(i), slotId);
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -35,8 +35,7 @@ public class JoySoundFacade {
 	}
 	
 	public static void PlaySounds(String soundName, boolean repeat, float gain, float gridNumber) {
-		SoundListener callback = null;
-			playSound(soundName, repeat, callback);
+		playSound(soundName, repeat, null);
 	}
 	
 	public static void ReleaseSounds() {
@@ -54,7 +53,7 @@ public class JoySoundFacade {
 	}
 	
 	public static void StopSound(String soundName) {
-		Integer id = tempMap.get(soundName);
+		Integer id = soundSlots.get(soundName);
 		if (id != null && id != -1) {
 			stopSound(id);
 		}
@@ -106,7 +105,7 @@ public class JoySoundFacade {
     }
     
     public static void playSound (String soundName, boolean looping, SoundListener callback) {
-    	Integer id = tempMap.get(soundName);
+    	Integer id = soundSlots.get(soundName);
     	if (id != null && id != -1) {
     		playSound(id, looping,callback);
     	}

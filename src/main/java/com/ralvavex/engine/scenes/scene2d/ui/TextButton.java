@@ -14,12 +14,12 @@ public class TextButton extends Button {
    
 	
 	public TextButton(String text, Skin skin) {
-		this(text, (TextButtonStyle) skin.get(TextButtonStyle.class));
+		this(text, skin.get(TextButtonStyle.class));
 		setSkin(skin);
 	}
 
 	public TextButton(String text, Skin skin, String styleName) {
-		this(text, (TextButtonStyle) skin.get(styleName, TextButtonStyle.class));
+		this(text, skin.get(styleName, TextButtonStyle.class));
 		setSkin(skin);
 	}
 

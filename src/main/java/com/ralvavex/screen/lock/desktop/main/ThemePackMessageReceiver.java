@@ -23,19 +23,19 @@ public class ThemePackMessageReceiver extends BroadcastReceiver {
 			String packageName = intent.getStringExtra("packageName");
 			Log.i("LOCK_ACTIVITY_ACTION_THEME_POST_SETTING", "packageName ==> "
 					+ packageName);
-			String smessage = intent.getStringExtra("message");
+			String message = intent.getStringExtra("message");
 			String curPackageName = LockGlobalUtils
 					.GetCurrentThemePack(context);
 			if (packageName.equals(curPackageName)) {
 				Log.i("LOCK_ACTIVITY_ACTION_THEME_POST_SETTING", "message ==> "
-						+ smessage);
-				AnimViewManager.postMessage(smessage);
+						+ message);
+				AnimViewManager.postMessage(message);
 			} else {
 				Log.i("LOCK_ACTIVITY_ACTION_THEME_POST_SETTING",
-						"save message ==> " + smessage);
+						"save message ==> " + message);
 				context.getSharedPreferences(PACKAGE_MESSAGE,
 						Context.MODE_PRIVATE).edit()
-						.putString(packageName, smessage).commit();
+						.putString(packageName, message).commit();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
