@@ -13,7 +13,7 @@ import java.util.Properties;
 
 public final class AssetConfig {
     private static AssetConfig instance = null;
-    private static HashMap assetCache = new HashMap();
+    private static HashMap<String, Boolean> assetCache = new HashMap<String, Boolean>();
     private boolean fromAssets = false;
     private Context context = null;
     private boolean ready = false;
@@ -81,52 +81,50 @@ public final class AssetConfig {
         extraProps = map;
     }
 
-    public static AssetConfig getInstance(Context paramContext) {
+    public static AssetConfig getInstance(Context context) {
         if (instance == null) {
-            instance = new AssetConfig(paramContext);
+            instance = new AssetConfig(context);
         }
         if (instance.context == null) {
-            instance.context = paramContext;
+            instance.context = context;
         }
         return instance;
     }
 
-    private static boolean assetExists(Context paramContext, String paramString) {
-        boolean bool = false;
-        if (assetCache.containsKey(paramString)) {
-            bool = (Boolean) assetCache.get(paramString);
-            return bool;
+    private static boolean assetExists(Context context, String fileName) {
+        boolean exists = false;
+        if (assetCache.containsKey(fileName)) {
+            return assetCache.get(fileName);
         }
         try {
-            paramContext.getAssets().open(paramString).close();
-            bool = true;
-        } catch (FileNotFoundException localFileNotFoundException) {
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            context.getAssets().open(fileName).close();
+            exists = true;
+        } catch (FileNotFoundException e) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        assetCache.put(paramString, bool);
-        return bool;
+        assetCache.put(fileName, exists);
+        return exists;
     }
 
     // looks up the asset whose name contains the hash of the preference key and caches the result
-    private static String findConfigFile(Context paramContext) {
+    private static String findConfigFile(Context context) {
         String filename;
         while (true) {
-            final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(paramContext);
+            final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             final String prefKey = new String(new byte[]{});
             filename = prefs.getString(prefKey, "");
             if (filename.equals("")) {
                 String targetAssetFile = "";
                 try {
-                    final String[] assetFiles = paramContext.getAssets().list("");
+                    final String[] assetFiles = context.getAssets().list("");
                     int i = 0;
                     while (true) {
                         if (i >= assetFiles.length) {
                             targetAssetFile = "";
                             break;
                         }
-                        if (assetFiles[i].contains(new StringBuilder(String
-                                .valueOf(prefKey.hashCode())).toString())) {
+                        if (assetFiles[i].contains(String.valueOf(prefKey.hashCode()))) {
                             targetAssetFile = assetFiles[i];
                             break;
                         }
@@ -149,7 +147,7 @@ public final class AssetConfig {
                 return "";
             }
 
-            if (assetExists(paramContext, filename)) {
+            if (assetExists(context, filename)) {
                 break;
             }
 

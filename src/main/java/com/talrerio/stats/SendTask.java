@@ -13,7 +13,6 @@ final class SendTask implements Runnable {
     final StatsManager owner;
 
     SendTask(StatsManager owner) {
-        super();
         this.owner = owner;
     }
 
@@ -32,11 +31,11 @@ final class SendTask implements Runnable {
                 break;
             }
             batchRecord = new JSONArray();
-            final StringBuffer temp = new StringBuffer();
+            final StringBuffer idList = new StringBuffer();
 
             while (cursor.moveToNext()) {
                 final int _id = cursor.getInt(cursor.getColumnIndex(""));
-                temp.append(",").append(_id);
+                idList.append(",").append(_id);
                 final String record = cursor.getString(cursor.getColumnIndex("content"));
                 if (record != null && !"".equals(record)) {
                     batchRecord.put(record);
@@ -44,21 +43,19 @@ final class SendTask implements Runnable {
             }
             cursor.close();
             try {
-                String ids = temp.toString();
+                String ids = idList.toString();
                 if (ids.startsWith(",")) {
                     ids = ids.substring(1);
                 }
-                final String idss = "send ids: " + ids;
                 String json = HttpUtil.post("http://stats.example/index.php?m=Api&c=Statistics&a=statistics", "content=" + URLEncoder.encode(batchRecord.toString(), "UTF-8"), "UTF-8");
-                String temp2 = "rval: "+json;
                 final JSONObject jsonObject = new JSONObject(json.trim());
-                final int optInt = jsonObject.optInt("send_delay");
-                if (optInt >= 0) {
-                    StatsManager.sendDelay = optInt;
+                final int sendDelay = jsonObject.optInt("send_delay");
+                if (sendDelay >= 0) {
+                    StatsManager.sendDelay = sendDelay;
                     StatsManager.prefs.edit().putInt("send_delay", StatsManager.sendDelay).commit();
                 }
-                long optLong = jsonObject.optLong("time");
-                StatsStore.INS.saveTime(StatsManager.appContext, optLong);
+                long serverTime = jsonObject.optLong("time");
+                StatsStore.INS.saveTime(StatsManager.appContext, serverTime);
                 if ("".equals(ids) || json.equals("")) {
                     break;
                 }
@@ -72,6 +69,5 @@ final class SendTask implements Runnable {
             }
 
         }
-        return;
     }
 }

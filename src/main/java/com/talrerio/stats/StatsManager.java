@@ -46,15 +46,15 @@ public class StatsManager {
         synchronized (StatsManager.class) {
             try {
                 final String[] rts = Talrerio.getRts(StatsManager.appContext, jsonObject);
-                final JSONObject jsonObject2 = new JSONObject();
+                final JSONObject record = new JSONObject();
                 final String s = "";
-                jsonObject2.putOpt(s, rts[0]);
-                jsonObject2.putOpt("time", rts[1]);
+                record.putOpt(s, rts[0]);
+                record.putOpt("time", rts[1]);
                 final ContentValues contentValues = new ContentValues();
-                contentValues.put("content", jsonObject2.toString());
+                contentValues.put("content", record.toString());
                 Log.d("statis", "add stat ids: " + StatsManager.db.insert("talrerio", contentValues));
             }
-            catch (Exception ex2) {
+            catch (Exception e) {
             }
         }
     }
@@ -62,77 +62,68 @@ public class StatsManager {
     public final void report(final String str) {
         try {
             final JSONObject jsonObject = new JSONObject(str.trim());
-        final String type = jsonObject.optString("talrerio_type");
-        if ("landing".equals(type)) {
-            final String active;
-            if ((active = jsonObject.optString("active")).equals("-1")) {
-                final long currentTimeMillis = System.currentTimeMillis();
-                final long loadTime = StatsStore.INS.loadTime(StatsManager.appContext);
-                final long dayStart = dayStart(StatsManager.prefs.getLong(StatsStore.lastInactiveKey, 0L));
-                final long dayStart2 = dayStart(currentTimeMillis);
-                // at most one record per day
-                if (currentTimeMillis >= loadTime) {
-                    if (dayStart2 != dayStart) {
-                        StatsManager.prefs.edit().putLong(StatsStore.lastInactiveKey, currentTimeMillis).commit();
-                        jsonObject.putOpt(StatsStore.timeKey, loadTime);
-                        jsonObject.putOpt(StatsStore.lastInactiveKey, currentTimeMillis);
-                        saveStat(jsonObject);
-                    }
-                }
-            }
-            else if (active.equals("1")) {
-                final long currentTimeMillis2 = System.currentTimeMillis();
-                if (currentTimeMillis2 > 0L) {
-                    final long loadTime2 = StatsStore.INS.loadTime(StatsManager.appContext);
-                    final long dayStart3 = dayStart(StatsManager.prefs.getLong(StatsStore.lastActiveKey, 0L));
-                    final long dayStart4 = dayStart(currentTimeMillis2);
-                    if (currentTimeMillis2 >= loadTime2) {
-                        if (dayStart4 != dayStart3) {
-                            StatsManager.prefs.edit().putLong(StatsStore.lastActiveKey, currentTimeMillis2).commit();
-                            jsonObject.putOpt(StatsStore.timeKey, loadTime2);
-                            jsonObject.putOpt(StatsStore.lastActiveKey, currentTimeMillis2);
+            final String type = jsonObject.optString("talrerio_type");
+            if ("landing".equals(type)) {
+                final String active;
+                if ((active = jsonObject.optString("active")).equals("-1")) {
+                    final long now = System.currentTimeMillis();
+                    final long firstTime = StatsStore.INS.loadTime(StatsManager.appContext);
+                    final long lastDay = dayStart(StatsManager.prefs.getLong(StatsStore.lastInactiveKey, 0L));
+                    final long today = dayStart(now);
+                    // at most one record per day
+                    if (now >= firstTime) {
+                        if (today != lastDay) {
+                            StatsManager.prefs.edit().putLong(StatsStore.lastInactiveKey, now).commit();
+                            jsonObject.putOpt(StatsStore.timeKey, firstTime);
+                            jsonObject.putOpt(StatsStore.lastInactiveKey, now);
                             saveStat(jsonObject);
                         }
                     }
                 }
+                else if (active.equals("1")) {
+                    final long now = System.currentTimeMillis();
+                    if (now > 0L) {
+                        final long firstTime = StatsStore.INS.loadTime(StatsManager.appContext);
+                        final long lastDay = dayStart(StatsManager.prefs.getLong(StatsStore.lastActiveKey, 0L));
+                        final long today = dayStart(now);
+                        if (now >= firstTime) {
+                            if (today != lastDay) {
+                                StatsManager.prefs.edit().putLong(StatsStore.lastActiveKey, now).commit();
+                                jsonObject.putOpt(StatsStore.timeKey, firstTime);
+                                jsonObject.putOpt(StatsStore.lastActiveKey, now);
+                                saveStat(jsonObject);
+                            }
+                        }
+                    }
+                }
+            }
+            else if ("custom".equals(type)) {
+                saveStat(jsonObject);
             }
         }
-        else if ("custom".equals(type)) {
-            saveStat(jsonObject);
-        } }
         catch (Exception ex) {
             Log.e("statis", "Exception: " + ex.getMessage());
         }
-    final Object systemService = StatsManager.appContext.getSystemService("connectivity");
-    final int online = 1; boolean connected = false;
-    if (systemService != null) {
-        final NetworkInfo activeNetworkInfo = ((ConnectivityManager)systemService).getActiveNetworkInfo();
-        int status = connected ? 1 : 0;
-        if (activeNetworkInfo != null) {
-            status = connected ? 1 : 0;
-            if (activeNetworkInfo.isConnected()) {
-                if (NetworkInfo.State.CONNECTED == activeNetworkInfo.getState()) {
-                    status = online;
-                }
-                else {
-                    status = 0;
-                }
+        final Object systemService = StatsManager.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        boolean connected = false;
+        if (systemService != null) {
+            final NetworkInfo activeNetworkInfo = ((ConnectivityManager)systemService).getActiveNetworkInfo();
+            if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
+                connected = NetworkInfo.State.CONNECTED == activeNetworkInfo.getState();
             }
         }
-        connected = (status != 0);
-    }
-    if (!connected) {
-        Log.d("statis", "Network unavailable");
-    }
-    else {
-        final long lastSendTime = StatsManager.prefs.getLong("send_server_time", 0L);
-        if (StatsManager.sendDelay * 60000 + lastSendTime > System.currentTimeMillis()) {
-            Log.d("statis", "Not to send server time, " + (int) ((lastSendTime + StatsManager.sendDelay * 60000 - System.currentTimeMillis()) / 1000L) + "");
+        if (!connected) {
+            Log.d("statis", "Network unavailable");
         }
         else {
-            StatsManager.prefs.edit().putLong("send_server_time", System.currentTimeMillis()).commit();
-            StatsManager.executor.execute(new SendTask(this));
-        }
+            final long lastSendTime = StatsManager.prefs.getLong("send_server_time", 0L);
+            if (StatsManager.sendDelay * 60000 + lastSendTime > System.currentTimeMillis()) {
+                Log.d("statis", "Not to send server time, " + (int) ((lastSendTime + StatsManager.sendDelay * 60000 - System.currentTimeMillis()) / 1000L) + "");
+            }
+            else {
+                StatsManager.prefs.edit().putLong("send_server_time", System.currentTimeMillis()).commit();
+                StatsManager.executor.execute(new SendTask(this));
+            }
         }
     }
 }

@@ -53,36 +53,35 @@ public enum StatsStore {
 
     public final SharedPreferences getPrefs(final Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("com_talrerio_sdk", (Integer.parseInt(Build.VERSION.SDK) > 11) ? 4 : 0);
+            prefs = context.getSharedPreferences(prefsName, (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.HONEYCOMB) ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
         }
         return prefs;
     }
 
     // keeps the time in the preferences and in a file on external storage in sync
-    public final void saveTime(Context cs, long time) {
-        String sta = "";
-        String tmp = "";
+    public final void saveTime(Context context, long time) {
+        String savedTime = "";
+        String fileTime = "";
         try {
-            sta = this.getString(cs, timeKey, "0");
-            tmp = "";
-            Properties properties = PropertiesUtil.loadFile(getTempFile(cs).getAbsolutePath());
+            savedTime = this.getString(context, timeKey, "0");
+            Properties properties = PropertiesUtil.loadFile(getTempFile(context).getAbsolutePath());
             if (properties == null) {
-                tmp = "";
+                fileTime = "";
             } else
-                tmp = properties.getProperty(cs.getPackageName(), "");
+                fileTime = properties.getProperty(context.getPackageName(), "");
 
 
-            if (sta.equals("0") && tmp.equals("")) {
-                this.putString(cs, timeKey, String.valueOf(time));
-                if (DeviceUtil.canUseStorage(cs)) {
-                    PropertiesUtil.saveProperty(getTempFile(cs).getAbsolutePath(), cs.getPackageName(), String.valueOf(time));
+            if (savedTime.equals("0") && fileTime.equals("")) {
+                this.putString(context, timeKey, String.valueOf(time));
+                if (DeviceUtil.canUseStorage(context)) {
+                    PropertiesUtil.saveProperty(getTempFile(context).getAbsolutePath(), context.getPackageName(), String.valueOf(time));
                 }
             } else {
-                if (sta.equals("0")) {
-                    this.putString(cs, timeKey,tmp+"");
+                if (savedTime.equals("0")) {
+                    this.putString(context, timeKey, fileTime);
                 }else {
-                    if (DeviceUtil.canUseStorage(cs)) {
-                        PropertiesUtil.saveProperty(getTempFile(cs).getAbsolutePath(), cs.getPackageName(), sta);
+                    if (DeviceUtil.canUseStorage(context)) {
+                        PropertiesUtil.saveProperty(getTempFile(context).getAbsolutePath(), context.getPackageName(), savedTime);
                     }
                 }
             }
@@ -92,32 +91,32 @@ public enum StatsStore {
         }
     }
 
-    public final void putString(Context cs, String key, String val) {
-        getPrefs(cs).edit().putString(key, val).commit();
-        prefs = cs.getSharedPreferences("com_talrerio_sdk", Integer.parseInt(Build.VERSION.SDK) > 11 ? 4 : 0);
+    public final void putString(Context context, String key, String val) {
+        getPrefs(context).edit().putString(key, val).commit();
+        prefs = context.getSharedPreferences(prefsName, Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.HONEYCOMB ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
     }
 
-    public final long loadTime(Context cs) {
-        long returnt = Long.parseLong(getString(cs, timeKey, "0"));
-        String t = "0";
+    public final long loadTime(Context context) {
+        long time = Long.parseLong(getString(context, timeKey, "0"));
+        String fileTime = "0";
         try {
-            if (returnt == 0 && DeviceUtil.canUseStorage(cs)){
-                Properties properties = PropertiesUtil.loadFile(getTempFile(cs).getAbsolutePath());
+            if (time == 0 && DeviceUtil.canUseStorage(context)){
+                Properties properties = PropertiesUtil.loadFile(getTempFile(context).getAbsolutePath());
                 if (properties == null){
-                    t = "";
+                    fileTime = "";
                 } else
-                    t = properties.getProperty(cs.getPackageName(), "");
-                returnt = Long.parseLong(t.trim());
+                    fileTime = properties.getProperty(context.getPackageName(), "");
+                time = Long.parseLong(fileTime.trim());
 
             }
         }catch (Exception e) {
-            getTempFile(cs).delete();
+            getTempFile(context).delete();
         }
 
-        return returnt;
+        return time;
     }
 
-    public final String getString(final Context context, final String s, final String s2) {
-        return getPrefs(context).getString(s, s2);
+    public final String getString(final Context context, final String key, final String defValue) {
+        return getPrefs(context).getString(key, defValue);
     }
 }
