@@ -49,19 +49,19 @@ public class EraserEffect extends Effect {
 	private void beginBrush(int x, int y) {
 		if (startPoint != null)
 			Gdx.app.log("EraserEffect", "Must Release StartPoint");
-			// The switch runs whether or not startPoint was set; the check above only logs.
-			switch (implemention) {
-			case FRAMEBUFFER:
-				startPoint = new JoyPoint(x, y);
-				break;
-			case STENCILBUFFER:
-				if (currentList == null) {
-					currentList = new ArrayList<JoyPoint>();
-					pointsStencil.add(currentList);
-				}
-				currentList.add(new JoyPoint(x, y));
-				break;
+		// The switch runs whether or not startPoint was set; the check above only logs.
+		switch (implemention) {
+		case FRAMEBUFFER:
+			startPoint = new JoyPoint(x, y);
+			break;
+		case STENCILBUFFER:
+			if (currentList == null) {
+				currentList = new ArrayList<JoyPoint>();
+				pointsStencil.add(currentList);
 			}
+			currentList.add(new JoyPoint(x, y));
+			break;
+		}
 	}
 
 	private void drawBrush(int x, int y) {

@@ -55,17 +55,16 @@ public class JoySound {
 					
 				}
 			}
-				if (mSecondSound != null) {
-					if (looping) {
-						mSecondSound.loop();
-					} else {
-					JoyDebug.log("JoySound Stream ID: ", String.valueOf(mSecondSound.play()) );
-					}
+			if (mSecondSound != null) {
+				if (looping) {
+					mSecondSound.loop();
 				} else {
-					mSound.play();
-					mSound.setLooping(looping);
+					JoyDebug.log("JoySound Stream ID: ", String.valueOf(mSecondSound.play()) );
 				}
-			
+			} else {
+				mSound.play();
+				mSound.setLooping(looping);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

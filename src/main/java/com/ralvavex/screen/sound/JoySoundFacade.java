@@ -20,10 +20,10 @@ public class JoySoundFacade {
 	public static void InitSounds(JSONArray pSounds) {
 		try {
 			for (int i = 0; i < pSounds.length(); i++) {
-			JSONObject item = new JSONObject();
+				JSONObject item = new JSONObject();
 				final JSONObject soundPath = JoyFileIO.fromPackage(JoyGame.GetInstance().getObserver().getCurrentTheme(), "sounds/"+pSounds.getString(i), false, "");
-					item.put("name",pSounds.getString(i));
-					item.put("path", soundPath);
+				item.put("name",pSounds.getString(i));
+				item.put("path", soundPath);
 				int slotId = addSound(item);
 				if (slotId == -1) continue;
 				soundSlots.put(pSounds.getString(i), slotId);

@@ -52,7 +52,7 @@ public class DigitalClock extends Clock {
         int hour = getHour();
         // Only hours above 12 are reduced, so 13 shows 1 while 0 stays 0 and 12 stays 12.
         if(mTimeFormat == TimeFormat._12 && hour > 12)
-                 hour = hour % 12;
+            hour = hour % 12;
         String s = String.format(format, getYear(), getMonth(), getDay(), hour, getMinute(), getSecond(), getDayofWeek());
         // Without a font, each digit and separator is followed by a space so the counter lays out
         // one glyph per character, e.g. "09:05" becomes "0 9 : 0 5".
