@@ -32,8 +32,6 @@ public class TextButton extends Button {
 		label = new Label(text, new Label.LabelStyle(style.font, style.fontColor));
 		// center
 		label.setAlignment(1);
-		// Calls on the cell returned by add(label) for the label's cell; c and b are used as
-		// named, with no claim about their effect.
 		add(label).c().b();
 		// Sizes the button to its preferred size once the label is added, so the preferred size
 		// includes the text.
