@@ -141,8 +141,8 @@ public class JoyFileIO {
             String type = node.getString("type");
             JSONObject check = new JSONObject();
             JSONObject checkPath = new JSONObject();
-            if (type.equals(ABSOLUTE)) {
-                check.put(TYPE_KEY, ABSOLUTE);
+            if (type.equals(ABSOLUTE) || type.equals(INTERNAL)) {
+                check.put(TYPE_KEY, type);
                 checkPath.put(PATH_KEY, node.getString(PATH_KEY));
                 check.put(PATH_KEY, checkPath);
             } else if (type.equals(PACKAGE)) {
@@ -155,10 +155,6 @@ public class JoyFileIO {
                 }
                 check.put(PATH_KEY, checkPath);
                 check.put(PACKAGENAME_KEY, pathNode.getString(PACKAGENAME_KEY));
-            } else if (type.equals(INTERNAL)) {
-                check.put(TYPE_KEY, INTERNAL);
-                checkPath.put(PATH_KEY, node.getString(PATH_KEY));
-                check.put(PATH_KEY, checkPath);
             }
             node = check;
         }
